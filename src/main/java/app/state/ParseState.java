@@ -1,0 +1,5 @@
+package app.state;
+
+public class ParseState {
+    public boolean enabled;
+}

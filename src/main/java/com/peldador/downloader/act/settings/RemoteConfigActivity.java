@@ -1,0 +1,116 @@
+package com.peldador.downloader.act.settings;
+
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import utils.ColorResUtil;
+import utils.DensityUtil;
+
+import butterknife.Bind;
+import butterknife.OnClick;
+
+import com.peldador.downloader.base.SBaseActivity;
+import com.peldador.downloader.bean.EventInfo;
+import com.peldador.downloader.sing.downloader.forsmule.R;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+
+import p3.e;
+
+import q3.d_2;
+
+import w2.b_2;
+
+public class RemoteConfigActivity extends SBaseActivity {
+
+    @Bind(R.id.tv_title)
+    public TextView tv_title;
+
+    @Bind(R.id.ll_remote_config)
+    public LinearLayout ll_remote_config;
+
+    @Override
+    public void initView(View view) {
+        tv_title.setText("Remote-Config");
+
+        e remoteConfig = e.c();
+        d_2 handler = remoteConfig.h;
+        // Keys from both the activated and the default values; an activated value wins over a default one
+        HashSet<String> keys = new HashSet<>();
+        keys.addAll(d_2.c(handler.c));
+        keys.addAll(d_2.c(handler.d));
+        HashMap<String, b_2> values = new HashMap<>();
+        for (String key : keys) {
+            String activatedValue = d_2.e(handler.c, key);
+            b_2 value;
+            if (activatedValue != null) {
+                handler.a(key, d_2.b(handler.c));
+                value = new b_2(activatedValue, 2);
+            } else {
+                String defaultValue = d_2.e(handler.d, key);
+                if (defaultValue != null) {
+                    value = new b_2(defaultValue, 1);
+                } else {
+                    d_2.f(key, "FirebaseRemoteConfigValue");
+                    value = new b_2("", 0);
+                }
+            }
+            values.put(key, value);
+        }
+
+        for(Map.Entry<String, b_2> entry : values.entrySet()){
+            LinearLayout layout = new LinearLayout(this);
+            layout.setOrientation(LinearLayout.VERTICAL);
+            TextView title = new TextView(this);
+            title.setText(entry.getKey());
+            title.setGravity(Gravity.CENTER_VERTICAL);
+            title.setBackgroundColor(ColorResUtil.getColor(R.color.global_pressed_color));
+            layout.addView(title, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(40.0F)));
+            final TextView valueView = new TextView(this);
+            valueView.setPadding(0, 20, 0, 20);
+            valueView.setText(remoteConfig.d(entry.getKey()));
+            layout.addView(valueView);
+            valueView.setVisibility(View.GONE);
+            ll_remote_config.addView(layout);
+
+            View lineView =new View(this);
+            lineView.setBackgroundColor(ColorResUtil.getColor(R.color.base_line_bg));
+            ll_remote_config.addView(lineView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,1));
+
+            // Tapping a key shows or hides its value
+            layout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if(valueView.getVisibility() == View.VISIBLE) {
+                        valueView.setVisibility(View.GONE);
+                    } else {
+                        valueView.setVisibility(View.VISIBLE);
+                    }
+                }
+            });
+        }
+
+    }
+
+    @Override
+    public void onEvent(EventInfo info) {
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_remote_config;
+    }
+
+    @OnClick({R.id.iv_back})
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.iv_back:
+                finish();
+                break;
+        }
+    }
+}
