@@ -1,0 +1,8 @@
+package resource;
+
+/**
+ * Supplies a resource, such as a drawable, to its user.
+ */
+public interface ResourceProvider {
+    Object get();
+}
