@@ -11,14 +11,14 @@ import android.widget.Toast;
 
 import androidx.annotation.StringRes;
 
-import b5.ColorResUtil;
-import b5.DensityUtil;
+import common.ColorResUtil;
+import display.DensityUtil;
 
 import com.peldador.downloader.sing.downloader.forsmule.R;
 
 import java.lang.reflect.Field;
 
-import x4.AppHolder;
+import core.AppHolder;
 
 /**
  * Toast提示框工具类

@@ -21,8 +21,8 @@ import android.widget.TextView;
 import androidx.activity.a_2;
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
-import b5.ColorResUtil;
-import b5.DensityUtil;
+import common.ColorResUtil;
+import display.DensityUtil;
 
 import com.peldador.downloader.sing.downloader.forsmule.R;
 
@@ -30,7 +30,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import x4.AppHolder;
+import core.AppHolder;
 
 /**
  * Popup menu of strings shown next to an anchor view. It scales in from one corner, and its width
