@@ -2,7 +2,7 @@ package app.update;
 
 import android.content.Context;
 
-import utils.ActivityStateUtil;
+import common.ActivityStateUtil;
 
 import com.peldador.downloader.util.ChannelUtil;
 import com.peldador.downloader.widget.dialog.CustomDialog;

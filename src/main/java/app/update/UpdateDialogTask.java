@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import utils.ActivityStateUtil;
-import utils.ColorResUtil;
+import common.ActivityStateUtil;
+import common.ColorResUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;

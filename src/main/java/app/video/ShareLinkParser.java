@@ -14,7 +14,8 @@ import com.peldador.downloader.util.EventUtil;
 
 import java.util.HashMap;
 
-import debug.DebugLog;
+import config.AppConfig;
+import common.DebugLog;
 import fetcher.FetchRunnable;
 import fetcher.LinkFetcher;
 import fetcher.ResultHandler;
@@ -158,10 +159,11 @@ public class ShareLinkParser extends VideoParser {
         }
 
         String searchUrl;
+        String apiBase = AppConfig.getInstance().getString("share_api_base_url");
         if (!TextUtils.isEmpty(sm_id)) {
-            searchUrl = String.format("https://api.starmakerstudios.com/web/sm/share/detail?ts=%s&sm_id=%s&%s", System.currentTimeMillis() / 1000, sm_id, fromParams);
+            searchUrl = String.format("%s/web/sm/share/detail?ts=%s&sm_id=%s&%s", apiBase, System.currentTimeMillis() / 1000, sm_id, fromParams);
         } else {
-            searchUrl = String.format("https://api.starmakerstudios.com/web/sm/share/detail?ts=%s&recording_id=%s&%s", System.currentTimeMillis() / 1000, recordingId, fromParams);
+            searchUrl = String.format("%s/web/sm/share/detail?ts=%s&recording_id=%s&%s", apiBase, System.currentTimeMillis() / 1000, recordingId, fromParams);
         }
 
         if (LoaderManager.instance == null) {

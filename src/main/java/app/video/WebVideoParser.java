@@ -16,7 +16,7 @@ import com.peldador.downloader.bean.DownloadItem;
 import com.peldador.downloader.util.EventUtil;
 
 import config.AppConfig;
-import debug.DebugLog;
+import common.DebugLog;
 
 public class WebVideoParser extends VideoParser {
     public final ViewGroup container;

@@ -39,7 +39,7 @@ public class CheckVideoTask implements Runnable {
         fragment.clearHandlerCallbacks();
         if (fragment.download_task_view != null) {
             if (AppConfig.getInstance().getBoolean("ad_interstitial_switch")) {
-                AdHelper.showInterstitial();
+                AdHelper.showInterstitial(fragment.getActivity());
             }
             fragment.checkVideoDialog = new CheckVideoDialog();
             fragment.checkVideoDialog.show(fragment.getChildFragmentManager(), "CheckVideoDialog");

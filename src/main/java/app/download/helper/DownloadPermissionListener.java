@@ -40,7 +40,7 @@ public class DownloadPermissionListener implements PermissionUtil.PermissionList
         // otherwise a link-check message.
         if (TextUtils.isEmpty(url)) {
             XToast.showToast(R.string.input_cannot_null);
-        } else if (fragment.isDownloaded(url)) {
+        } else if (fragment.isAlreadyDownloaded(url)) {
             XToast.showToast(R.string.has_downloaded);
             // Empties the input box after a repeated link.
             fragment.et_facebook_url.setText("");
@@ -50,11 +50,11 @@ public class DownloadPermissionListener implements PermissionUtil.PermissionList
             fragment.btn_download.setVisibility(View.GONE);
             fragment.ll_download.setEnabled(false);
             if (EventTracker.needsWebCrawler(url)) {
-                fragment.parser = new WebVideoParser(fragment.getActivity(), fragment.fl_web_container);
+                fragment.adManager = new WebVideoParser(fragment.getActivity(), fragment.fl_web_container);
             } else {
-                fragment.parser = new ShareLinkParser(fragment.getActivity(), fragment.fl_web_container);
+                fragment.adManager = new ShareLinkParser(fragment.getActivity(), fragment.fl_web_container);
             }
-            fragment.parser.parse(url);
+            fragment.adManager.open(url);
             // Fall back to the error handling if parsing has not finished in time
             AppApplication.mainHandler.postDelayed(new ErrorUrlTask(fragment), 20000L);
         } else {

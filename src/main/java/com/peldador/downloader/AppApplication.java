@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import androidx.multidex.MultiDexApplication;
 
-import b5.DebugLog;
+import common.DebugLog;
 
 import com.google.android.ump.ConsentInformation;
 import com.hot.downloader.DownloadConfig;
@@ -27,17 +27,19 @@ import i4.M3U8PreferenceHelper;
 
 import j4.DelayedStartTask;
 
+import config.AppConfig;
+
 import java.io.File;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import r4.LanguageUtil;
+import language.LanguageUtil;
 
 import t3.DownloadDirs;
 
 import t4.LocaleChangeReceiver;
 
-import x4.AppHolder;
+import core.AppHolder;
 
 /**
  * Application class.
@@ -98,6 +100,8 @@ public class AppApplication extends MultiDexApplication {
         // Processes other than the main one skip all of this setup, so none of these components
         // exist there.
         if (CommonUtil.isMainProcess(this)) {
+            // Screens need the loaded config (SBaseActivity exits without it).
+            AppHolder.getInstance().config = AppConfig.getInstance();
             DebugLog.logLevel = 5;
 
             AnalyticsUtil.init(this);

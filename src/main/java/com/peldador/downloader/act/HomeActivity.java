@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b5.ActivityStateUtil;
+import common.ActivityStateUtil;
 import b5.AppInfoUtil;
-import b5.ClipboardUtil;
-import b5.ColorResUtil;
+import common.ClipboardUtil;
+import common.ColorResUtil;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -45,9 +45,9 @@ import com.peldador.downloader.widget.dialog.CustomDialog;
 import com.peldador.downloader.widget.dialog.ExitDialog;
 import com.tools.utils.SPUtils;
 
-import f4.AdRequestFactory;
+import adrequest.AdRequestFactory;
 
-import g7.EventTracker;
+import tracker.EventTracker;
 
 import j4.ConsentErrorListener;
 import j4.ConsentUpdateListener;
@@ -58,13 +58,13 @@ import n4.CancelEditListener;
 import n4.DeleteClickListener;
 import n4.ShareClickListener;
 
-import o4.AdHelper;
+import ads.AdHelper;
 
 import p4.AdxDialogTask;
 
 import q4.AdDismissListener;
 
-import r4.AppConfig;
+import config.AppConfig;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -268,7 +268,7 @@ public class HomeActivity extends SBaseActivity implements ViewPager.OnPageChang
             return;
         }
         // Clipboard text is the default source. A shared ACTION_SEND text replaces it.
-        String sharedContent = ClipboardUtil.getClipboardText();
+        String sharedContent = ClipboardUtil.getClipText();
 
         String action = intent.getAction();
         if (action != null && action.equalsIgnoreCase(Intent.ACTION_SEND)) {
@@ -287,7 +287,7 @@ public class HomeActivity extends SBaseActivity implements ViewPager.OnPageChang
                 if (TextUtils.isEmpty(url) || !EventTracker.isSupportedUrl(url) || downloadFragment.isAlreadyDownloaded(url)) {
                     return;
                 }
-                if (ActivityStateUtil.isActivityAlive(HomeActivity.this)) {
+                if (ActivityStateUtil.isAlive(HomeActivity.this)) {
                     switchTab(TAB_HOME_INDEX);
                     String pasteUrl = downloadFragment.extractUrl(sharedContent);
                     EditText urlInput = downloadFragment.et_facebook_url;
@@ -315,14 +315,14 @@ public class HomeActivity extends SBaseActivity implements ViewPager.OnPageChang
                 } else if (null != myFilesFragment && myFilesFragment.downloads != null
                         && myFilesFragment.downloads.size() > 0) {
                     //切换编辑模式并显示选择栏
-                    if (System.currentTimeMillis() - myFilesFragment.lastClickTime >= 1000L) {
-                        myFilesFragment.lastClickTime = System.currentTimeMillis();
+                    if (System.currentTimeMillis() - myFilesFragment.lastLoadTime >= 1000L) {
+                        myFilesFragment.lastLoadTime = System.currentTimeMillis();
                         if (myFilesFragment.editMode) {
                             myFilesFragment.postEventIfVisible();
                         } else {
                             Iterator<DownloadBean> iterator = myFilesFragment.downloads.iterator();
                             while (iterator.hasNext()) {
-                                iterator.next().checked = false;
+                                iterator.next().selected = false;
                             }
                             myFilesFragment.editMode = true;
                             myFilesFragment.adapter.notifyDataSetChanged();
@@ -330,7 +330,7 @@ public class HomeActivity extends SBaseActivity implements ViewPager.OnPageChang
                     }
                     // The top and bottom bars are shown and their listeners rebound on every
                     // accepted click, including clicks inside the 1000 ms window.
-                    myFilesFragment.deleteTopBar = (RelativeLayout) myFilesFragment.getActivity()
+                    myFilesFragment.selectBar = (RelativeLayout) myFilesFragment.getActivity()
                             .findViewById(R.id.rl_delete_top_bar);
                     TextView cancelView = (TextView) myFilesFragment.getActivity().findViewById(R.id.tv_cancel_top_bar);
                     TextView selectView = (TextView) myFilesFragment.getActivity().findViewById(R.id.tv_select_top_bar);
@@ -340,7 +340,7 @@ public class HomeActivity extends SBaseActivity implements ViewPager.OnPageChang
                             .findViewById(R.id.rl_download_bottom_delete);
                     LinearLayout shareLayout = (LinearLayout) myFilesFragment.getActivity()
                             .findViewById(R.id.rl_download_bottom_share);
-                    myFilesFragment.deleteTopBar.setVisibility(View.VISIBLE);
+                    myFilesFragment.selectBar.setVisibility(View.VISIBLE);
                     myFilesFragment.bottomBar.setVisibility(View.VISIBLE);
                     deleteLayout.setOnClickListener(new DeleteClickListener(myFilesFragment));
                     shareLayout.setOnClickListener(new ShareClickListener(myFilesFragment));

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.tools.videoplayer.activity.VideoPlayerActivity;
 
-import o4.AdHelper;
+import ads.AdHelper;
 
 public class SVideoPlayerActivity extends VideoPlayerActivity {
 

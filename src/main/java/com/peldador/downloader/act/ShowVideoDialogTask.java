@@ -2,7 +2,7 @@ package com.peldador.downloader.act;
 
 import android.view.View;
 
-import utils.ActivityStateUtil;
+import common.ActivityStateUtil;
 
 import com.peldador.downloader.AppApplication;
 import com.peldador.downloader.bean.DownloadItem;
@@ -24,13 +24,13 @@ public class ShowVideoDialogTask implements Runnable{
 
     @Override
     public void run() {
-        if (ActivityStateUtil.isActive(activity)) {
+        if (ActivityStateUtil.isAlive(activity)) {
             activity.btn_download.setEnabled(true);
             activity.btn_download.setVisibility(View.VISIBLE);
             activity.ll_download.setVisibility(View.GONE);
 
-            if (AppConfig.getInstance().isEnabled("ad_interstitial_switch")) {
-                AdHelper.showInterstitial();
+            if (AppConfig.getInstance().getBoolean("ad_interstitial_switch")) {
+                AdHelper.showInterstitial(activity);
             }
 
             CheckVideoDialog dialog = new CheckVideoDialog();

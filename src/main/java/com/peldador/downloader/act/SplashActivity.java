@@ -10,19 +10,19 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b5.ActivityStateUtil;
-import b5.DebugLog;
+import common.ActivityStateUtil;
+import common.DebugLog;
 
 import com.peldador.downloader.base.SBaseActivity;
 import com.peldador.downloader.bean.EventInfo;
 import com.peldador.downloader.sing.downloader.forsmule.R;
 import com.tools.utils.SPUtils;
 
-import o4.AdHelper;
+import ads.AdHelper;
 
 import q3.RemoteConfigStore;
 
-import r4.AppConfig;
+import config.AppConfig;
 
 /**
  * 启动页
@@ -134,7 +134,7 @@ public class SplashActivity extends SBaseActivity {
     public static void navigateToHome(SplashActivity activity) {
         // Navigation happens only while ActivityStateUtil reports the activity alive, since both
         // the fade and the events call this.
-        if (ActivityStateUtil.isActivityAlive(activity)) {
+        if (ActivityStateUtil.isAlive(activity)) {
             activity.startActivity(new Intent(activity, HomeActivity.class));
             activity.finish();
             // The transition override follows finish so it applies to this exit: no enter

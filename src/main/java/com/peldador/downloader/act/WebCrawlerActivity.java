@@ -10,8 +10,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
-import utils.ActivityStateUtil;
-import utils.DebugLog;
+import common.ActivityStateUtil;
+import common.DebugLog;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -45,8 +45,8 @@ public class WebCrawlerActivity extends SBaseActivity {
     // Called by the injected page script through the "phoenix" JavaScript interface
     @JavascriptInterface
     public void OnVideoFound(final String value) {
-        DebugLog.debug("OnVideoFound == == " + value);
-        if (ActivityStateUtil.isActive(this)) {
+        DebugLog.d("OnVideoFound == == " + value);
+        if (ActivityStateUtil.isAlive(this)) {
             getWindow().getDecorView().post(new Runnable() {
                 @Override
                 public void run() {
@@ -72,7 +72,7 @@ public class WebCrawlerActivity extends SBaseActivity {
 
                                 showVideoDialog(item);
 
-                                DebugLog.info("value====" + value);
+                                DebugLog.i("value====" + value);
                             }
                         }
                     } catch (Exception e) {

@@ -24,8 +24,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import helper.ColorResUtil;
-import helper.DebugLog;
+import common.ColorResUtil;
+import common.DebugLog;
 import helper.StatusBarUtil;
 
 import butterknife.ButterKnife;
@@ -40,11 +40,11 @@ import com.peldador.downloader.util.ChannelUtil;
 import com.peldador.downloader.widget.dialog.CustomDialog;
 import com.tools.utils.SPUtils;
 
-import event.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import download.DownloadTask;
 
-import app.AppHolder;
+import core.AppHolder;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -91,7 +91,7 @@ public abstract class SBaseActivity extends FragmentActivity {
                 }
             }
         } catch (Exception e) {
-            DebugLog.logError(e);
+            DebugLog.logException(e);
         }
         return super.dispatchTouchEvent(event);
     }
@@ -119,7 +119,7 @@ public abstract class SBaseActivity extends FragmentActivity {
             System.exit(0);
             return;
         }
-        EventDispatcher.getDefault().register(SBaseActivity.this);
+        EventBus.getDefault().register(SBaseActivity.this);
 
         setContentView(getLayoutId());
         // Binding must follow setContentView so the views exist, and precede initView, which uses
@@ -171,7 +171,7 @@ public abstract class SBaseActivity extends FragmentActivity {
     public void onDestroy() {
         super.onDestroy();
         ButterKnife.unbind(this);
-        EventDispatcher.getDefault().unregister(SBaseActivity.this);
+        EventBus.getDefault().unregister(SBaseActivity.this);
         if (DownloadManager.instance != null) {
             // drop the download tasks tagged with this activity
             DownloadManager manager = DownloadManager.getInstance();

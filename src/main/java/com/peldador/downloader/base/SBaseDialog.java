@@ -15,8 +15,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import helper.ActivityStateUtil;
-import helper.DebugLog;
+import common.ActivityStateUtil;
+import common.DebugLog;
 
 import butterknife.ButterKnife;
 

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.peldador.downloader.bean.EventInfo;
 import com.peldador.downloader.util.EventUtil;
 
-import event.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 public abstract class SBaseFragment extends Fragment {
 
@@ -33,7 +33,7 @@ public abstract class SBaseFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventDispatcher.getDefault().register(SBaseFragment.this);
+        EventBus.getDefault().register(SBaseFragment.this);
 
         View rootView = inflater.inflate(getLayoutId(), container, false);
         // A ViewStub root is not bound; the subclass binds after inflating the stub.
@@ -49,7 +49,7 @@ public abstract class SBaseFragment extends Fragment {
 
         super.onDestroyView();
         ButterKnife.unbind(this);
-        EventDispatcher.getDefault().unregister(SBaseFragment.this);
+        EventBus.getDefault().unregister(SBaseFragment.this);
     }
 
     /**

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.URLUtil;
 
-import app.AppHolder;
+import core.AppHolder;
 
 import display.DensityUtil;
 
@@ -24,7 +24,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 
-import locale.LanguageUtil;
+import language.LanguageUtil;
 
 import download.DownloadExistCallback;
 import download.DownloadHelper;
@@ -191,7 +191,7 @@ public class DownloadUtil {
                 if (customDialog != null && customDialog.getContentView() != null) {
                     View contentView = customDialog.getContentView();
                     if (contentView != null) {
-                        InputMethodManager inputMethodManager = (InputMethodManager) AppHolder.getInstance().appContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+                        InputMethodManager inputMethodManager = (InputMethodManager) AppHolder.getInstance().context.getSystemService(Context.INPUT_METHOD_SERVICE);
                         if (inputMethodManager != null) {
                             inputMethodManager.hideSoftInputFromWindow(contentView.getWindowToken(), 0);
                         }
@@ -282,7 +282,7 @@ public class DownloadUtil {
                         // new File(URI) accepts only file: URIs. Any failure in parsing or copying
                         // is printed and the copy is skipped.
                         File downloadFile = new File(new URI(mBean.fileUri));
-                        FileUtil.copyPrivateToDownload(AppHolder.getInstance().appContext, downloadFile.getAbsolutePath(), downloadFile.getName(), mBean);
+                        FileUtil.copyPrivateToDownload(AppHolder.getInstance().context, downloadFile.getAbsolutePath(), downloadFile.getName(), mBean);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.peldador.downloader.bean.EventInfo;
 
-import event.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shorthand overloads for posting an EventInfo through the EventDispatcher.
@@ -39,6 +39,6 @@ public class EventUtil {
      * The shorter overloads end up here, with null in every argument they leave out.
      */
     public static void post(int i, String str, Object obj, Bundle bundle) {
-        EventDispatcher.getInstance().post(new EventInfo(i, str, obj, bundle));
+        EventBus.getDefault().post(new EventInfo(i, str, obj, bundle));
     }
 }

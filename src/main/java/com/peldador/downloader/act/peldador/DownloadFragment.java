@@ -8,8 +8,8 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import b5.ClipboardUtil;
-import b5.DebugLog;
+import common.ClipboardUtil;
+import common.DebugLog;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -37,17 +37,17 @@ import com.peldador.downloader.widget.dialog.AdLoadingDialog;
 import com.peldador.downloader.widget.dialog.CheckVideoDialog;
 import com.tools.utils.SPUtils;
 
-import f4.AdRequestFactory;
+import adrequest.AdRequestFactory;
 
 import app.download.helper.AdLoadListener;
 import app.download.helper.CheckVideoTask;
 import app.download.helper.DownloadPermissionListener;
 
-import o4.AdHelper;
+import ads.AdHelper;
 
-import r4.AppConfig;
+import config.AppConfig;
 
-import t3.DownloadTask;
+import download.DownloadTask;
 
 import app.video.VideoParser;
 
@@ -192,8 +192,8 @@ public class DownloadFragment extends SBaseFragment {
      */
     public boolean isAlreadyDownloaded(String targetUrl) {
         try {
-            for (DownloadBean downloadBean : ((HomeActivity) getActivity()).myFilesFragment.downloadList) {
-                String s = downloadBean.itemJson;
+            for (DownloadBean downloadBean : ((HomeActivity) getActivity()).myFilesFragment.downloads) {
+                String s = downloadBean.extraJson;
                 // 已经通过 JSON 格式存入  DownloadItem 对象，读的时候需要存储对象去读
                 DownloadItem downloadItem = JSON.parseObject(s, DownloadItem.class);
                 if (downloadItem.url.equals(targetUrl)) {
@@ -213,12 +213,12 @@ public class DownloadFragment extends SBaseFragment {
      * dismissed.
      */
     public final void showAdLoadingDialog() {
-        if (AdHelper.loadedAd != null) {
+        if (AdHelper.interstitialAd != null) {
             AdLoadingDialog adDialog = new AdLoadingDialog();
             adDialog.setDismissListener(new AdLoadingDialog.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    AdHelper.showAd(getActivity());
+                    AdHelper.showInterstitial(getActivity());
                 }
             });
             adDialog.show(getContext(), "AdLoadingDialog");
@@ -270,7 +270,7 @@ public class DownloadFragment extends SBaseFragment {
                 // Clearing both the field and the clipboard stops the parse button from pasting
                 // the finished link again.
                 et_facebook_url.setText("");
-                ClipboardUtil.clearClip();
+                ClipboardUtil.clear();
                 if (adManager != null) {
                     adManager.reset();
                 }
@@ -282,7 +282,7 @@ public class DownloadFragment extends SBaseFragment {
                 // The view may already be unbound here, hence the null check.
                 if (download_task_view != null && eventInfo.getObj() instanceof DownloadItem) {
                     DownloadItem downloadItem = (DownloadItem) eventInfo.getObj();
-                    download_task_view.addItem(downloadItem, true);
+                    download_task_view.bindItem(downloadItem, true);
                 }
                 showAdLoadingDialog();
                 break;
@@ -313,7 +313,7 @@ public class DownloadFragment extends SBaseFragment {
         // unbind nulls the bound views, so this may run with no task view.
         if (download_task_view != null) {
             DownloadManager downloadManager = DownloadManager.getInstance();
-            DownloadTask downloadTask = download_task_view.downloadTask;
+            DownloadTask downloadTask = download_task_view.downloadListener;
             // Unregister the task view's listener from the download manager
             synchronized (DownloadManager.class) {
                 downloadManager.listeners.remove(downloadTask);

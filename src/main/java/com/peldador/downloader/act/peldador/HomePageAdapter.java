@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import b5.ColorResUtil;
+import common.ColorResUtil;
 
 import com.peldador.downloader.base.SBaseFragment;
 import com.peldador.downloader.sing.downloader.forsmule.R;

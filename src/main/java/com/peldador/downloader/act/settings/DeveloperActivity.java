@@ -9,7 +9,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import utils.DebugLog;
+import common.DebugLog;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -46,7 +46,7 @@ public class DeveloperActivity extends SBaseActivity {
         siv_open_log.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                DebugLog.debug("force log mode onCheckedChanged===" + isChecked);
+                DebugLog.d("force log mode onCheckedChanged===" + isChecked);
                 AnalyticsUtil.FORCE_LOG_MODE = isChecked;
             }
         });

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import resources.ColorResUtil;
+import common.ColorResUtil;
 
 import butterknife.Bind;
 

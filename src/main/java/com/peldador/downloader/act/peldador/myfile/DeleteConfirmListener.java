@@ -56,7 +56,7 @@ public class DeleteConfirmListener implements CustomDialog.OnDialogClickListener
                                     null, null);
                         }
                     } catch (Exception ex) {
-                        DebugLog.printException(ex);
+                        DebugLog.logException(ex);
                     }
                 }
             } else {

@@ -45,7 +45,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import config.AppConfig;
-import downloadkit.DownloadTask;
+import download.DownloadTask;
 import downloadkit.FileOpenUtil;
 import downloadkit.ResumeDownloadTask;
 import menu.DownloadMenuListener;

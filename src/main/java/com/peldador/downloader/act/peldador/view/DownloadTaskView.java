@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import base.DebugLog;
+import common.DebugLog;
 
 import com.alibaba.fastjson.JSON;
 import com.hot.downloader.DownloadBean;
@@ -28,7 +28,7 @@ import m3u8.M3u8Manager;
 
 import java.util.List;
 
-import download.DownloadNavigator;
+import downloadkit.FileOpenUtil;
 import download.DownloadTask;
 
 /**
@@ -121,7 +121,7 @@ public class DownloadTaskView extends FrameLayout implements View.OnClickListene
         Object tag = v.getTag();
         if(tag instanceof DownloadBean){
             DownloadBean tag1 = (DownloadBean)v.getTag();
-            DownloadNavigator.open(v.getContext(),tag1);
+            FileOpenUtil.openFile(v.getContext(),tag1);
         }
     }
 
@@ -147,7 +147,7 @@ public class DownloadTaskView extends FrameLayout implements View.OnClickListene
                     // download=false so no second download starts. If the extra parses to null,
                     // bindItem does nothing.
                     if (getVisibility() == GONE) {
-                        DownloadItem item = JSON.parseObject(downloadBean.extra,DownloadItem.class);
+                        DownloadItem item = JSON.parseObject(downloadBean.extraJson,DownloadItem.class);
                         bindItem(item,false);
                     }
                     break;

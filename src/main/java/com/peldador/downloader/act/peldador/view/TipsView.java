@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import base.ColorResUtil;
-import base.DensityUtil;
+import common.ColorResUtil;
+import display.DensityUtil;
 
 import com.peldador.downloader.sing.downloader.forsmule.R;
 
