@@ -28,7 +28,7 @@ import com.peldador.downloader.base.SBaseDialog;
 import com.peldador.downloader.sing.downloader.forsmule.R;
 import com.tools.utils.SPUtils;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import tracker.EventTracker;
 
@@ -80,7 +80,7 @@ public class AdxDialog extends SBaseDialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        SPUtils.put("adx_has_show_" + EventTracker.userId, true);
+        SPUtils.put("adx_has_show_" + EventTracker.adxVersion, true);
     }
 
     @OnClick({R.id.iv_ad_close})
@@ -173,7 +173,7 @@ public class AdxDialog extends SBaseDialog {
             try {
                 // the icon is delivered as Base64-encoded image data
                 byte[] data = Base64.decode(item.icon, Base64.DEFAULT);
-                ImageLoader.with(getContext())
+                Glide.with(getContext())
                         .load(data)
                         .asBitmap()
                         .into(holder.iconView);

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import utils.ColorResUtil;
-import utils.DensityUtil;
+import common.ColorResUtil;
+import display.DensityUtil;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -21,7 +21,7 @@ import java.util.Map;
 
 import p3.e;
 
-import q3.d_2;
+import q3.RemoteConfigStore;
 
 import w2.b_2;
 
@@ -38,24 +38,24 @@ public class RemoteConfigActivity extends SBaseActivity {
         tv_title.setText("Remote-Config");
 
         e remoteConfig = e.c();
-        d_2 handler = remoteConfig.h;
+        RemoteConfigStore handler = remoteConfig.parameterHandler;
         // Keys from both the activated and the default values; an activated value wins over a default one
         HashSet<String> keys = new HashSet<>();
-        keys.addAll(d_2.c(handler.c));
-        keys.addAll(d_2.c(handler.d));
+        keys.addAll(RemoteConfigStore.getKeysFromCache(handler.activatedConfigs));
+        keys.addAll(RemoteConfigStore.getKeysFromCache(handler.defaultConfigs));
         HashMap<String, b_2> values = new HashMap<>();
         for (String key : keys) {
-            String activatedValue = d_2.e(handler.c, key);
+            String activatedValue = RemoteConfigStore.getStringFromCache(handler.activatedConfigs, key);
             b_2 value;
             if (activatedValue != null) {
-                handler.a(key, d_2.b(handler.c));
+                handler.callListeners(key, RemoteConfigStore.getConfigsFromCache(handler.activatedConfigs));
                 value = new b_2(activatedValue, 2);
             } else {
-                String defaultValue = d_2.e(handler.d, key);
+                String defaultValue = RemoteConfigStore.getStringFromCache(handler.defaultConfigs, key);
                 if (defaultValue != null) {
                     value = new b_2(defaultValue, 1);
                 } else {
-                    d_2.f(key, "FirebaseRemoteConfigValue");
+                    RemoteConfigStore.logValueMissing(key, "FirebaseRemoteConfigValue");
                     value = new b_2("", 0);
                 }
             }
@@ -69,7 +69,7 @@ public class RemoteConfigActivity extends SBaseActivity {
             title.setText(entry.getKey());
             title.setGravity(Gravity.CENTER_VERTICAL);
             title.setBackgroundColor(ColorResUtil.getColor(R.color.global_pressed_color));
-            layout.addView(title, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(40.0F)));
+            layout.addView(title, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(40.0F)));
             final TextView valueView = new TextView(this);
             valueView.setPadding(0, 20, 0, 20);
             valueView.setText(remoteConfig.d(entry.getKey()));

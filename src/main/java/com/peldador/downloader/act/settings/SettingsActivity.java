@@ -15,11 +15,13 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import resources.ColorResUtil;
+import common.ColorResUtil;
 
 import butterknife.Bind;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.StringSignature;
 import com.google.android.ump.ConsentForm;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.FormError;
@@ -39,13 +41,10 @@ import com.tool.adx.R$id;
 import com.tool.adx.R$layout;
 import com.tools.utils.SPUtils;
 
-import g.b_2;
-import g.i_2;
-
 import language.LanguageUtil;
 
 import ads.AdClickListener;
-import ads.AdItem;
+import model.AdxItem;
 
 public class SettingsActivity extends SBaseActivity {
     @Bind(R.id.ll_settings)
@@ -117,7 +116,7 @@ public class SettingsActivity extends SBaseActivity {
 
         // Do not advertise this app itself
         String packageName = adx_listview.getContext().getPackageName();
-        for (AdItem adItem : adx_listview.adList) {
+        for (AdxItem adItem : adx_listview.adList) {
             if (adItem.packageName.equals(packageName)) {
                 adx_listview.adList.remove(adItem);
             }
@@ -126,7 +125,7 @@ public class SettingsActivity extends SBaseActivity {
         // actionButton fields are overwritten on each pass, so after the loop they refer to the
         // last banner.
         for (int i = 0; i < adx_listview.adList.size(); i++) {
-            AdItem adItem = adx_listview.adList.get(i);
+            AdxItem adItem = adx_listview.adList.get(i);
             View bannerView = ColorResUtil.inflate(R$layout.adx_banner);
             adx_listview.addView(bannerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT));
@@ -144,12 +143,10 @@ public class SettingsActivity extends SBaseActivity {
             adx_listview.titleView.setText(adItem.title);
             adx_listview.descView.setText(adItem.dec);
             byte[] iconBytes = ColorResUtil.decodeBytes(adItem.icon);
-            b_2 request = i_2.f(adx_listview.getContext()).c(iconBytes).m();
-            request.p = true;
-            request.m(new g0.c_2(iconBytes == null ? "" : ColorResUtil.toKey(iconBytes)));
-            request.l = R$color.t_text_grey_color;
-            request.k();
-            request.d(adx_listview.iconView);
+            Glide.with(adx_listview.getContext()).load(iconBytes)
+                    .signature(new StringSignature(iconBytes == null ? "" : ColorResUtil.toKey(iconBytes)))
+                    .placeholder(R$color.t_text_grey_color)
+                    .into(adx_listview.iconView);
             // Each listener captures its own adItem, so a click goes to the right ad even though
             // the shared fields end up on the last banner.
             adx_listview.actionButton.setOnClickListener(new AdClickListener(adx_listview, adItem));
