@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.hot.downloader.DownloadManager;
+import com.peldador.downloader.util.CheckDoubleClick;
 import com.peldador.downloader.AppRunner;
 import com.peldador.downloader.act.HomeActivity;
 import com.peldador.downloader.act.WebCrawlerActivity;
@@ -30,6 +31,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.util.ReflectionHelpers;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,6 +61,8 @@ public class LinkParseTest {
         VideoParser.cache.clear();
         // listeners of the task views of earlier tests' (destroyed) screens
         DownloadManager.getInstance().listeners.clear();
+        // the double-call guard's last time outlives earlier tests, whose clocks restarted
+        ReflectionHelpers.setStaticField(CheckDoubleClick.class, "lastTime", -CheckDoubleClick.WINDOW_MS);
     }
 
     private void launch(Intent intent) {
