@@ -3,12 +3,15 @@ package com.peldador.downloader.act;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.peldador.downloader.AppRunner;
 import com.peldador.downloader.sing.downloader.forsmule.R;
@@ -25,7 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The home screen's exit and rating dialogs. */
+import config.RemoteValues;
+
+/** The home screen's exit, rating and update dialogs. */
 @RunWith(AppRunner.class)
 public class HomeDialogsTest {
     private ActivityController<HomeActivity> controller;
@@ -33,6 +38,11 @@ public class HomeDialogsTest {
     private HomeActivity open() {
         controller = Robolectric.buildActivity(HomeActivity.class).setup();
         return controller.get();
+    }
+
+    private HomeActivity reopen() {
+        controller.pause().stop().destroy();
+        return open();
     }
 
     private static void idle(long ms) {
@@ -107,5 +117,58 @@ public class HomeDialogsTest {
         dialog.findViewById(R.id.iv_dialog_close).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(SPUtils.getBoolean("has_5_star"));
+    }
+
+    /** upgrade_app: min_version above versionCode 1 shows the update dialog; force hides its close icon. */
+    @Test
+    public void updateDialogShowsAboveTheVersionCodeAndOpensTheStore() {
+        RemoteValues.store("{\"upgrade_app\":{\"min_version\":1,\"force\":false}}");
+        open();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        RemoteValues.store("{\"upgrade_app\":{\"min_version\":2,\"force\":false}}");
+        reopen();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.iv_close).performClick();
+        assertFalse(dialog.isShowing());
+
+        RemoteValues.store("{\"upgrade_app\":{\"min_version\":2,\"force\":true}}");
+        HomeActivity home = reopen();
+        dialog = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, dialog.findViewById(R.id.iv_close).getVisibility());
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.tv_dialog_positive).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals("market://details?id=" + home.getPackageName(), shadowOf(home).getNextStartedActivity().getDataString());
+    }
+
+    /** upgrade_new_app: the other app's prompt 2 s after start, not again once closed unless forced. */
+    @Test
+    public void otherAppPromptShowsUntilClosedUnlessForced() {
+        String app = "\"package\":\"com.example.other\",\"message\":\"Try it\"";
+        RemoteValues.store("{\"upgrade_new_app\":{" + app + ",\"close\":true}}");
+        HomeActivity home = open();
+        idle(1900);
+        assertNull(ShadowDialog.getLatestDialog());
+        idle(100);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Try it", ((TextView) dialog.findViewById(R.id.tv_dialog_message)).getText().toString());
+        dialog.findViewById(R.id.iv_close).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(home.isFinishing());
+
+        reopen();
+        idle(2000);
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+
+        RemoteValues.store("{\"upgrade_new_app\":{" + app + ",\"force\":true}}");
+        home = reopen();
+        idle(2000);
+        dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.tv_dialog_positive).performClick();
+        assertEquals("market://details?id=com.example.other", shadowOf(home).getNextStartedActivity().getDataString());
     }
 }
