@@ -27,10 +27,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 import download.DownloadExistCallback;
 import download.DownloadTask;
+import language.LanguageUtil;
 
 @RunWith(AppRunner.class)
 public class DownloadManagerTest {
@@ -100,13 +100,13 @@ public class DownloadManagerTest {
         }
     }
 
-    /** Starts the engine as the app's start does, over the files of this test's app. */
+    /**
+     * Starts the engine as the app's start does, over the files of this test's app. The app's own start
+     * (AppApplication's executor) may init the engine again at any time, so the same folder and settings.
+     */
     static DownloadManager start(Recorder recorder) {
-        DownloadConfig config = new DownloadConfig();
-        config.saveDir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "dl").getPath();
-        config.maxConcurrentDownload = 3;
         DownloadManager.instance = null;
-        DownloadInitializer.init(RuntimeEnvironment.getApplication(), config);
+        LanguageUtil.initialize();
         DownloadManager manager = DownloadManager.getInstance();
         manager.addListener(recorder);
         return manager;
