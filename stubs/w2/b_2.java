@@ -1,13 +1,8 @@
-// Stand-in for Firebase Remote Config's value (FirebaseRemoteConfigValue): a value with its source,
-// 2 = activated, 1 = default, 0 = static ("").
+// Stand-in for Firebase Remote Config's value (FirebaseRemoteConfigValue), made from a value and its
+// source (2 = activated, 1 = default, 0 = static ""); nothing reads it back.
 package w2;
 
 public class b_2 {
-    public final String value;
-    public final int source;
-
     public b_2(String value, int source) {
-        this.value = value;
-        this.source = source;
     }
 }

@@ -1,13 +1,10 @@
 package f5;
 
 /**
- * Holds the float window's settings; the application sets them once at start.
+ * Takes the float window's settings at start; the app shows no float window, so nothing reads them.
  */
 public class FloatManager {
 
-    public static FloatConfig config;
-
     public static void init(FloatConfig floatConfig) {
-        config = floatConfig;
     }
 }

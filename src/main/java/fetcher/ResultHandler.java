@@ -10,12 +10,10 @@ import app.video.ParseTask;
  * Brings a fetch result to the main thread: the resolved share URL goes to the task's parser.
  */
 public class ResultHandler extends Handler {
-    public final LinkFetcher fetcher;
     public final ParseTask task;
 
     public ResultHandler(LinkFetcher fetcher, ParseTask task) {
         super(Looper.getMainLooper());
-        this.fetcher = fetcher;
         this.task = task;
     }
 

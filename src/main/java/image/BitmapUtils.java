@@ -7,9 +7,6 @@ import android.graphics.Bitmap;
  */
 public final class BitmapUtils {
 
-    private BitmapUtils() {
-    }
-
     /** Bytes a bitmap of this size and config needs; a null config counts as ARGB_8888. */
     public static int computeByteSize(int width, int height, Bitmap.Config config) {
         return width * height * bytesPerPixel(config);

@@ -10,10 +10,7 @@ import common.DebugLog;
  * A failed consent info update is only logged; ads then wait for a later successful update.
  */
 public class ConsentErrorListener implements ConsentInformation.OnConsentInfoUpdateFailureListener {
-    public final HomeActivity activity;
-
     public ConsentErrorListener(HomeActivity activity) {
-        this.activity = activity;
     }
 
     @Override

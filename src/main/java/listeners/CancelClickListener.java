@@ -7,10 +7,7 @@ import com.peldador.downloader.widget.dialog.CustomDialog;
  * Cancel of the restart-to-apply-language dialog: closes it and keeps the current language.
  */
 public class CancelClickListener implements CustomDialog.OnDialogClickListener {
-    public final SelectListActivity activity;
-
     public CancelClickListener(SelectListActivity activity) {
-        this.activity = activity;
     }
 
     @Override

@@ -10,7 +10,4 @@ public final class CrashReport {
 
     /** The charset of text stored in a report. */
     public static final Charset CHARSET = StandardCharsets.UTF_8;
-
-    private CrashReport() {
-    }
 }

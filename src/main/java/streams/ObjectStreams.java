@@ -9,9 +9,6 @@ import java.io.ObjectInputStream;
  */
 public final class ObjectStreams {
 
-    private ObjectStreams() {
-    }
-
     /** Hands out an object stream over a given input stream. */
     public interface InputStreamProvider {
         ObjectInputStream provideObjectInputStream(InputStream inputStream) throws IOException;

@@ -18,9 +18,6 @@ public final class ReportJsonParser {
     /** The fields a stack frame must have. */
     private static final String[] FRAME_FIELDS = {"pc", "symbol", "offset", "importance"};
 
-    private ReportJsonParser() {
-    }
-
     /** Reads one element of an array. */
     public interface ObjectParser {
         Object parse(JsonReader jsonReader) throws IOException;

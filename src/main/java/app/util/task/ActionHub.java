@@ -18,9 +18,6 @@ public interface ActionHub {
     /** Runs an action on the given owner. */
     final class ActionHandler {
 
-        private ActionHandler() {
-        }
-
         public static void start(ActionHub hub) {
             hub.start();
         }

@@ -5,7 +5,4 @@ package com.tool.adx;
  */
 public final class R$color {
   public static final int t_text_grey_color = 0x7f060010;
-
-  private R$color() {
-  }
 }

@@ -5,7 +5,4 @@ package com.tool.adx;
  */
 public final class R$layout {
   public static final int adx_banner = 0x7f0d0000;
-
-  private R$layout() {
-  }
 }

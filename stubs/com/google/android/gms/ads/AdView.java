@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 public class AdView extends FrameLayout {
     private AdSize adSize = AdSize.MEDIUM_RECTANGLE;
-    private String adUnitId;
     private AdListener adListener;
     private boolean destroyed;
 
@@ -25,7 +24,6 @@ public class AdView extends FrameLayout {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
