@@ -5,4 +5,7 @@ package com.tool.adx;
  */
 public final class R$color {
   public static final int t_text_grey_color = 0x7f060010;
+
+  private R$color() {
+  }
 }

@@ -9,4 +9,7 @@ public final class R$id {
   public static final int native_ad_social_context = 0x7f0a0052;
   public static final int native_ad_call_to_action = 0x7f0a0053;
   public static final int iv_ad_files = 0x7f0a0054;
+
+  private R$id() {
+  }
 }

@@ -5,4 +5,7 @@ package com.tool.adx;
  */
 public final class R$layout {
   public static final int adx_banner = 0x7f0d0000;
+
+  private R$layout() {
+  }
 }
