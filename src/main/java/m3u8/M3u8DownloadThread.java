@@ -3,7 +3,6 @@ package m3u8;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -13,7 +12,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import download.DownloadHelper;
 import i4.M3U8PreferenceHelper;
@@ -65,16 +63,7 @@ public class M3u8DownloadThread extends Thread {
 
     /** Adds the playlist's segment URLs; a line naming another playlist is followed instead. */
     private void readPlaylist(URL playlist, List<URL> segments) throws IOException {
-        String text;
-        try (InputStream in = open(playlist)) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                bytes.write(buffer, 0, n);
-            }
-            text = bytes.toString("UTF-8");
-        }
+        String text = DownloadHelper.readText(open(playlist));
         for (String line : text.split("\r?\n")) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) {
@@ -90,10 +79,7 @@ public class M3u8DownloadThread extends Thread {
     }
 
     private InputStream open(URL target) throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) target.openConnection();
-        for (Map.Entry<String, String> header : DownloadHelper.headers.entrySet()) {
-            conn.setRequestProperty(header.getKey(), header.getValue());
-        }
+        HttpURLConnection conn = DownloadHelper.openConnection(target);
         if (conn.getResponseCode() >= 400) {
             throw new IOException("HTTP " + conn.getResponseCode() + " for " + target);
         }

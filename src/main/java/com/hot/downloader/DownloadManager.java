@@ -12,7 +12,6 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -92,7 +91,7 @@ public class DownloadManager {
             lastId = 0;
             try {
                 if (file.exists()) {
-                    for (DownloadBean bean : JSON.parseArray(readText(new FileInputStream(file)), DownloadBean.class)) {
+                    for (DownloadBean bean : JSON.parseArray(DownloadHelper.readText(new FileInputStream(file)), DownloadBean.class)) {
                         // a download cut off by the end of the process waits to be resumed
                         if (bean.status == 190 || bean.status == 192) {
                             bean.status = 193;
@@ -367,18 +366,6 @@ public class DownloadManager {
         return new File(Uri.parse(bean.localUri).getPath());
     }
 
-    static String readText(InputStream in) throws IOException {
-        try (InputStream input = in) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = input.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
-        }
-    }
-
     /** One download on an executor thread. */
     private class Job implements Runnable {
         final DownloadBean bean;
@@ -406,10 +393,7 @@ public class DownloadManager {
             try {
                 file.getParentFile().mkdirs();
                 long offset = bean.currentBytes > 0 && file.exists() ? file.length() : 0;
-                conn = (HttpURLConnection) new URL(bean.uri).openConnection();
-                for (Map.Entry<String, String> header : DownloadHelper.headers.entrySet()) {
-                    conn.setRequestProperty(header.getKey(), header.getValue());
-                }
+                conn = DownloadHelper.openConnection(new URL(bean.uri));
                 if (offset > 0) {
                     conn.setRequestProperty("Range", "bytes=" + offset + "-");
                 }
