@@ -6,6 +6,8 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import display.DensityUtil;
+
 /**
  * An ImageView with rounded corners (posters).
  */
@@ -16,7 +18,7 @@ public class RoundImageView extends ImageView {
 
     public RoundImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        radius = 6 * context.getResources().getDisplayMetrics().density;
+        radius = DensityUtil.dp2px(6);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class CustomDialog extends Dialog {
         super.show();
         // The window spans the screen width less the margin on each side.
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        getWindow().setLayout(getContext().getResources().getDisplayMetrics().widthPixels - 2 * margin, ViewGroup.LayoutParams.WRAP_CONTENT);
+        getWindow().setLayout(DensityUtil.getScreenWidth() - 2 * margin, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     /**

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.peldador.downloader.sing.downloader.forsmule.R;
 
+import display.DensityUtil;
+
 /**
  * A settings row: a title (attribute sivTitle), a description text under it and, with
  * sivShowSwitch, a switch at the end.
@@ -32,7 +34,7 @@ public class SettingsItemView extends LinearLayout {
         a.recycle();
 
         setGravity(Gravity.CENTER_VERTICAL);
-        int pad = (int) (16 * getResources().getDisplayMetrics().density);
+        int pad = DensityUtil.dp2px(16);
         setPadding(pad, pad, pad, pad);
         LinearLayout texts = new LinearLayout(context);
         texts.setOrientation(VERTICAL);
