@@ -1,9 +1,7 @@
 package com.peldador.downloader.adx;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.util.Base64;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -23,7 +21,6 @@ import butterknife.OnClick;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.peldador.downloader.analyze.AnalyticsUtil;
 import com.peldador.downloader.base.SBaseDialog;
 import com.peldador.downloader.sing.downloader.forsmule.R;
 import com.tools.utils.SPUtils;
@@ -37,6 +34,7 @@ import java.util.List;
 
 import config.AppConfig;
 
+import ads.AdClickListener;
 import model.AdxItem;
 
 /**
@@ -150,24 +148,10 @@ public class AdxDialog extends SBaseDialog {
             holder.ctaButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    try {
-                        // The dialog is dismissed before the store opens, so the shown flag is set
-                        // even if the launch fails.
-                        dismiss();
-                        // The referrer is the URL-encoded "utm_source=" followed by this app's
-                        // package name.
-                        String url = "https://play.google.com/store/apps/details?id=" + item.packageName + "&referrer=utm_source%3D" + getContext().getPackageName();
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        // Restricts the intent to the Play Store app; without it the intent
-                        // throws, and the catch logs the click as an error.
-                        intent.setPackage("com.android.vending");
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        getContext().startActivity(intent);
-                        AnalyticsUtil.logEvent("adx_banner_click","packageName", item.packageName);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        AnalyticsUtil.logEvent("adx_banner_click_error");
-                    }
+                    // The dialog is dismissed before the store opens, so the shown flag is set
+                    // even if the launch fails.
+                    dismiss();
+                    AdClickListener.openStorePage(getContext(), item.packageName);
                 }
             });
             try {
