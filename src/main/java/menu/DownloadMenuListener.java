@@ -1,6 +1,5 @@
 package menu;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -11,7 +10,6 @@ import com.peldador.downloader.sing.downloader.forsmule.R;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import downloadkit.FileOpenUtil;
 import n4.DeleteClickListener;
 
 /**
@@ -33,15 +31,7 @@ public class DownloadMenuListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         String item = items.get(position);
         if (item.equals(fragment.getString(R.string.my_file_item_play))) {
-            // An image opens in the gallery screen, anything else through FileOpenUtil.
-            if (bean.mimeType != null && bean.mimeType.contains("image")) {
-                Intent intent = new Intent("com.peldador.downloader.sing.downloader.forsmule.gallery");
-                intent.putParcelableArrayListExtra("info", fragment.downloads);
-                intent.putExtra("position", fragment.downloads.indexOf(bean));
-                fragment.startActivity(intent);
-            } else {
-                FileOpenUtil.openFile(fragment.getActivity(), bean);
-            }
+            fragment.openDownload(bean);
         } else if (item.equals(fragment.getString(R.string.share))) {
             MyFileListFragment.shareDownloads(fragment.getActivity(), Collections.singletonList(bean));
         } else if (item.equals(fragment.getString(R.string.delete))) {

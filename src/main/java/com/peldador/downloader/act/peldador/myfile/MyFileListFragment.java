@@ -167,20 +167,28 @@ public class MyFileListFragment extends SBaseFragment {
                         }
                         break;
                     case 200:
-                        // A null mimeType, or one without "image", falls through to FileOpenUtil.
-                        if (downloadBean.mimeType != null && downloadBean.mimeType.contains("image")) {
-                            Intent intent = new Intent("com.peldador.downloader.sing.downloader.forsmule.gallery");
-                            intent.putParcelableArrayListExtra("info", downloads);
-                            // indexOf gives the downloads index, which has no header offset.
-                            intent.putExtra("position", downloads.indexOf(downloadBean));
-                            startActivity(intent);
-                            break;
-                        }
-                        FileOpenUtil.openFile(view.getContext(), downloadBean);
+                        openDownload(downloadBean);
                         break;
                 }
             }
         });
+    }
+
+    /**
+     * Opens a finished download: an image in the gallery screen, anything else through
+     * FileOpenUtil.
+     */
+    public void openDownload(DownloadBean downloadBean) {
+        // A null mimeType, or one without "image", falls through to FileOpenUtil.
+        if (downloadBean.mimeType != null && downloadBean.mimeType.contains("image")) {
+            Intent intent = new Intent("com.peldador.downloader.sing.downloader.forsmule.gallery");
+            intent.putParcelableArrayListExtra("info", downloads);
+            // indexOf gives the downloads index, which has no header offset.
+            intent.putExtra("position", downloads.indexOf(downloadBean));
+            startActivity(intent);
+            return;
+        }
+        FileOpenUtil.openFile(getActivity(), downloadBean);
     }
 
     /**
