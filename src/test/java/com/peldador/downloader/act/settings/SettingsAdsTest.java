@@ -3,9 +3,7 @@ package com.peldador.downloader.act.settings;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,44 +13,16 @@ import com.peldador.downloader.AppApplication;
 import com.peldador.downloader.AppRunner;
 import com.tool.adx.R$id;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import config.AppConfig;
 import config.RemoteValues;
 
 /** Settings' privacy row and ADX list, and the developer screen's remote-config viewer. */
 @RunWith(AppRunner.class)
-public class SettingsAdsTest {
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-
-    private <T extends Activity> T open(Class<T> type) {
-        ActivityController<T> controller = Robolectric.buildActivity(type).setup();
-        controllers.add(controller);
-        return controller.get();
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> controller : controllers) {
-            controller.pause().stop().destroy();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
+public class SettingsAdsTest extends ScreenTestBase {
     @Test
     public void privacyRowShowsWhenConsentRequiresIt() {
         AppApplication.consentInformation = null;

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,50 +21,21 @@ import com.peldador.downloader.analyze.AnalyticsUtil;
 import com.peldador.downloader.sing.downloader.forsmule.R;
 import com.tools.utils.SPUtils;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-
 import language.LanguageUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Settings, language, developer screen and how-to, as the user runs them. */
 @RunWith(AppRunner.class)
-public class SettingsScreensTest {
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-
-    private <T extends Activity> T open(Class<T> type) {
-        ActivityController<T> controller = Robolectric.buildActivity(type).setup();
-        controllers.add(controller);
-        return controller.get();
-    }
-
-    /** Clicks a view and lets ButterKnife's click debouncing reset. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
-    }
-
+public class SettingsScreensTest extends ScreenTestBase {
     private static String text(View view) {
         return ((TextView) view).getText().toString();
     }
 
     private static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> controller : controllers) {
-            controller.pause().stop().destroy();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
