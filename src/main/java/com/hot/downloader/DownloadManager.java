@@ -178,6 +178,7 @@ public class DownloadManager {
             }
             File dir = new File(config != null && config.saveDir != null ? config.saveDir : DownloadDirs.defaultDir.getAbsolutePath());
             String localUri = Uri.fromFile(new File(dir, name)).toString();
+            int id = 0;
             for (DownloadBean old : beans) {
                 if (localUri.equals(old.localUri)) {
                     if (old.status == 190 || old.status == 192) {
@@ -188,11 +189,13 @@ public class DownloadManager {
                     }
                     beans.remove(old);
                     tasksByIntId.remove(old.id);
+                    // the new download replaces the old entry under its id, so lists keep one row for the file
+                    id = old.id;
                     break;
                 }
             }
             bean = new DownloadBean();
-            bean.id = ++lastId;
+            bean.id = id != 0 ? id : ++lastId;
             bean.uri = request.url;
             bean.mimeType = request.mimeType;
             bean.extraJson = request.extraInfo != null ? request.extraInfo : request.cookies;

@@ -225,6 +225,13 @@ public class LinkParseTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.has_downloaded), toast());
         assertEquals("", tab.et_facebook_url.getText().toString());
         assertNull(tab.adManager);
+
+        // the same recording through its other link form downloads its one file again: still one row
+        download(SHARE + "sm_id=5001");
+        dialogItem();
+        tab.checkVideoDialog.tv_no_mark.performClick();
+        await(() -> tab.download_task_view.getVisibility() == View.GONE);
+        assertEquals(1, controller.get().myFilesFragment.downloads.size());
     }
 
     private static void clip(String text) {
