@@ -203,11 +203,12 @@ public class DownloadManagerTest {
         gate = new CountDownLatch(1);
         DownloadExistCallback callback = new DownloadExistCallback(manager, 2);
         int second = callback.submit(again);
-        assertTrue(second > first && callback.confirmed);
+        // it replaces the finished entry under the same id
+        assertTrue(second == first && callback.confirmed);
         // while it runs, the same file is not started a second time
         assertEquals(0, new DownloadExistCallback(manager, 3).submit(again));
         gate.countDown();
-        await(() -> recorder.status() == 200 && recorder.last.id == second);
+        await(() -> recorder.statuses.lastIndexOf(190) > 0 && recorder.status() == 200);
         manager.query(new DownloadQuery());
         await(() -> recorder.list != null);
         assertEquals(1, recorder.list.size());
