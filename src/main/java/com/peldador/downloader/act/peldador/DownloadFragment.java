@@ -308,9 +308,8 @@ public class DownloadFragment extends SBaseFragment {
 
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // unbind nulls the bound views, so this may run with no task view.
+    public void onDestroyView() {
+        // Before super's unbind nulls the bound views, while the task view is still there.
         if (download_task_view != null) {
             DownloadManager downloadManager = DownloadManager.getInstance();
             DownloadTask downloadTask = download_task_view.downloadListener;
@@ -319,6 +318,12 @@ public class DownloadFragment extends SBaseFragment {
                 downloadManager.listeners.remove(downloadTask);
             }
         }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         if (adManager != null) {
             adManager.destroy();
         }

@@ -22,16 +22,20 @@ import com.peldador.downloader.act.peldador.view.DownloadTaskView;
 import com.peldador.downloader.bean.DownloadItem;
 import com.peldador.downloader.sing.downloader.forsmule.R;
 import com.peldador.downloader.widget.XToast;
+import com.peldador.downloader.widget.dialog.ExitDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.download.helper.CheckVideoTask;
 import language.LanguageUtil;
@@ -110,5 +114,34 @@ public class DownloadJobTest {
         Intent play = shadowOf(again).getNextStartedActivity();
         assertEquals(SVideoPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(listed.localUri, play.getData().toString());
+
+        // left through the exit dialog and opened again in the same process: only the new card listens
+        again.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ExitDialog) again.getSupportFragmentManager().findFragmentByTag("ExitDialog"))
+                .contentView.findViewById(R.id.tv_exit_leave).performClick();
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        DownloadFragment reopened = controller.get().downloadFragment;
+        long toasts = successToasts(), ratings = ratingDialogs();
+        item.source = base + "/media/audio.m4a";
+        new CheckVideoTask(reopened, item).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        reopened.checkVideoDialog.tv_no_mark.performClick();
+        await(() -> reopened.download_task_view.getVisibility() == View.GONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(toasts + 1, successToasts());
+        assertTrue(ratingDialogs() <= ratings + 1);
+        assertEquals(2, controller.get().myFilesFragment.downloads.size());
+    }
+
+    private static long successToasts() {
+        String text = RuntimeEnvironment.getApplication().getString(R.string.download_success);
+        return shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream().filter(t -> text.equals(
+                ((TextView) t.getView().findViewById(R.id.tv_custom_toast)).getText().toString())).count();
+    }
+
+    private static long ratingDialogs() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.star_ok_btn) != null).count();
     }
 }
