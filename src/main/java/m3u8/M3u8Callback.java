@@ -1,5 +1,7 @@
 package m3u8;
 
+import com.peldador.downloader.util.EventUtil;
+
 import java.io.File;
 
 /**
@@ -10,7 +12,9 @@ public class M3u8Callback {
     public void onProgress(int done, int total) {
     }
 
+    /** Tells the Download tab that the download finished (event 9001), as a finished engine download does. */
     public void onSuccess(File file) {
+        EventUtil.post(9001);
     }
 
     public void onError(Exception e) {

@@ -96,6 +96,19 @@ public class DownloadJobTest {
         assertEquals(1, home.myFilesFragment.downloads.size());
         assertEquals(View.GONE, home.myFilesFragment.v_download_empty.getVisibility());
 
+        // an m3u8 stream (recording 7003) ends the same way: the success toast and an empty field
+        long toasts = successToasts();
+        tab.et_facebook_url.setText("https://m.starmakerstudios.com/d/playrecording?app=sm&recordingId=7003");
+        DownloadItem stream = new DownloadItem();
+        stream.source = base + "/media/hls/playlist.m3u8";
+        new CheckVideoTask(tab, stream).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        tab.checkVideoDialog.tv_no_mark.performClick();
+        assertEquals(View.VISIBLE, task.getVisibility());
+        await(() -> task.getVisibility() == View.GONE);
+        assertEquals(toasts + 1, successToasts());
+        assertEquals("", tab.et_facebook_url.getText().toString());
+
         // started again: a new engine reads the list back
         controller.pause().stop().destroy();
         DownloadManager.instance = null;
@@ -123,7 +136,8 @@ public class DownloadJobTest {
         controller.pause().stop().destroy();
         controller = Robolectric.buildActivity(HomeActivity.class).setup();
         DownloadFragment reopened = controller.get().downloadFragment;
-        long toasts = successToasts(), ratings = ratingDialogs();
+        toasts = successToasts();
+        long ratings = ratingDialogs();
         item.source = base + "/media/audio.m4a";
         new CheckVideoTask(reopened, item).run();
         shadowOf(Looper.getMainLooper()).idle();
