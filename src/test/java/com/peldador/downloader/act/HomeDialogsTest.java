@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -83,7 +84,14 @@ public class HomeDialogsTest {
         assertFalse(dialog.findViewById(R.id.star_ok_btn).isEnabled());
         if (stars > 0) {
             int[] ids = {R.id.iv_star_1, R.id.iv_star_2, R.id.iv_star_3, R.id.iv_star_4, R.id.iv_star_5};
-            dialog.findViewById(ids[stars - 1]).performClick();
+            // a tap at the star's centre, which reaches it only inside the dialog
+            View star = dialog.findViewById(ids[stars - 1]), decor = dialog.getWindow().getDecorView();
+            int[] at = new int[2];
+            star.getLocationInWindow(at);
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + star.getWidth() / 2f, at[1] + star.getHeight() / 2f, 0));
+            }
+            idle(0);
             assertTrue(dialog.findViewById(R.id.star_ok_btn).isEnabled());
         }
         return dialog;
