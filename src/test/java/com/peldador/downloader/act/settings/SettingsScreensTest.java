@@ -84,6 +84,7 @@ public class SettingsScreensTest extends ScreenTestBase {
         SettingsActivity settings = open(SettingsActivity.class);
         assertEquals(items[2], text(settings.siv_set_language.descView));
         assertEquals("es", settings.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("Idioma", text(settings.siv_set_language.titleView));
     }
 
     @Test
