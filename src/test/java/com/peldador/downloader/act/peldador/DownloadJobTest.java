@@ -101,11 +101,7 @@ public class DownloadJobTest {
         tab.et_facebook_url.setText("https://m.starmakerstudios.com/d/playrecording?app=sm&recordingId=7003");
         DownloadItem stream = new DownloadItem();
         stream.source = base + "/media/hls/playlist.m3u8";
-        new CheckVideoTask(tab, stream).run();
-        shadowOf(Looper.getMainLooper()).idle();
-        tab.checkVideoDialog.tv_no_mark.performClick();
-        assertEquals(View.VISIBLE, task.getVisibility());
-        await(() -> task.getVisibility() == View.GONE);
+        noWatermark(tab, stream);
         assertEquals(toasts + 1, successToasts());
         assertEquals("", tab.et_facebook_url.getText().toString());
 
@@ -139,14 +135,20 @@ public class DownloadJobTest {
         toasts = successToasts();
         long ratings = ratingDialogs();
         item.source = base + "/media/audio.m4a";
-        new CheckVideoTask(reopened, item).run();
-        shadowOf(Looper.getMainLooper()).idle();
-        reopened.checkVideoDialog.tv_no_mark.performClick();
-        await(() -> reopened.download_task_view.getVisibility() == View.GONE);
+        noWatermark(reopened, item);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(toasts + 1, successToasts());
         assertTrue(ratingDialogs() <= ratings + 1);
         assertEquals(2, controller.get().myFilesFragment.downloads.size());
+    }
+
+    /** The check dialog's "no watermark" starts the download; the card shows until it finishes (event 9001). */
+    private static void noWatermark(DownloadFragment tab, DownloadItem item) throws InterruptedException {
+        new CheckVideoTask(tab, item).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        tab.checkVideoDialog.tv_no_mark.performClick();
+        assertEquals(View.VISIBLE, tab.download_task_view.getVisibility());
+        await(() -> tab.download_task_view.getVisibility() == View.GONE);
     }
 
     private static long successToasts() {
