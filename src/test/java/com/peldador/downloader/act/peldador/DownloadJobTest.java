@@ -140,6 +140,7 @@ public class DownloadJobTest {
         assertEquals(toasts + 1, successToasts());
         assertTrue(ratingDialogs() <= ratings + 1);
         assertEquals(2, controller.get().myFilesFragment.downloads.size());
+        assertTrue(((DownloadBean) reopened.download_task_view.getTag()).copiedToPublic);
     }
 
     /** The check dialog's "no watermark" starts the download; the card shows until it finishes (event 9001). */
