@@ -177,7 +177,10 @@ public class ShareLinkParser extends VideoParser {
         LoadHandler.Listener listener = new LoadHandler.Listener() {
             @Override
             public void onLoaded(boolean success, String response) {
-                JSONObject obj = JSON.parseObject(response).getJSONObject("sm");
+                // A failed request or an answer without "sm" shows nothing; the 20 s timeout gives the button back.
+                JSONObject body = success ? JSON.parseObject(response) : null;
+                JSONObject obj = body == null ? null : body.getJSONObject("sm");
+                if (obj == null) return;
                 JSONObject record = obj.getJSONObject("record");
                 JSONObject video = obj.containsKey("videos") ? obj.getJSONArray("videos").getJSONObject(0) : null;
 

@@ -148,7 +148,7 @@ public class LinkParseTest {
     }
 
     @Test
-    public void unknownShortLinkGivesUpAfterTwentySecondsWithoutTheCrawler() throws Exception {
+    public void unknownLinksGiveUpAfterTwentySecondsWithoutTheCrawler() throws Exception {
         launch(null);
         download(base + "/tmx28.app/nothing");
         Thread.sleep(300);
@@ -158,6 +158,13 @@ public class LinkParseTest {
         assertEquals(View.VISIBLE, tab.btn_download.getVisibility());
         assertNull(tab.checkVideoDialog);
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
+
+        // a recording the share API does not know: its 404 answer opens nothing either
+        download(SHARE + "recordingId=404");
+        Thread.sleep(300);
+        idle(20000);
+        assertEquals(View.VISIBLE, tab.btn_download.getVisibility());
+        assertNull(tab.checkVideoDialog);
     }
 
     private static String found(String base) {
