@@ -50,7 +50,7 @@ public class WebVideoParser extends VideoParser {
         webSettings.setAllowFileAccess(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setDatabaseEnabled(true);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         webSettings.setDatabasePath(webView.getContext().getDir("db", Context.MODE_PRIVATE).getPath());
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);

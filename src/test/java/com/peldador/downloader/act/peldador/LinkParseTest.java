@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -177,6 +178,7 @@ public class LinkParseTest {
         launch(null);
         download(PAGE);
         WebView view = ((WebVideoParser) tab.adManager).webView;
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
         ShadowWebView web = shadowOf(view);
         assertEquals(PAGE, web.getLastLoadedUrl());
         web.getWebViewClient().onPageFinished(view, PAGE);
@@ -200,6 +202,7 @@ public class LinkParseTest {
         ActivityController<WebCrawlerActivity> crawler = Robolectric.buildActivity(WebCrawlerActivity.class, crawl).setup();
         WebCrawlerActivity screen = crawler.get();
         ShadowWebView page = shadowOf(screen.wv_web);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, screen.wv_web.getSettings().getMixedContentMode());
         assertEquals(other, page.getLastLoadedUrl());
         ((WebCrawlerActivity) page.getJavascriptInterface("phoenix")).OnVideoFound(found(base));
         idle(0);
