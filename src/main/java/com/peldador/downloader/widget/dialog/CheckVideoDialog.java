@@ -88,9 +88,11 @@ public class CheckVideoDialog extends SBaseDialog {
             case R.id.tv_no_mark:
                 //去水印
                 final DownloadItem item = downloadItem;
+                // Kept here too: the answer may come after the dismissed dialog has left its activity.
+                final Activity activity = (Activity) getContext();
                 if(item != null){
                     //请求存储权限，授权后发送事件
-                    PermissionUtil.requestPermission((Activity) getContext(), PermissionUtil.PERMISSION_STORAGE, new PermissionUtil.PermissionListener() {
+                    PermissionUtil.requestPermission(activity, PermissionUtil.PERMISSION_STORAGE, new PermissionUtil.PermissionListener() {
                         @Override
                         public void onGranted() {
                             // Event 9005 carrying the item is only posted after permission is
@@ -98,8 +100,8 @@ public class CheckVideoDialog extends SBaseDialog {
                             EventUtil.post(9005, item);
                             if(closeActivity){
                                 //关闭当前界面，并使用淡出动画
-                                getActivity().finish();
-                                getActivity().overridePendingTransition(0, android.R.anim.fade_out);
+                                activity.finish();
+                                activity.overridePendingTransition(0, android.R.anim.fade_out);
                             }
                         }
 

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -24,6 +27,7 @@ import com.peldador.downloader.act.HomeActivity;
 import com.peldador.downloader.act.WebCrawlerActivity;
 import com.peldador.downloader.bean.DownloadItem;
 import com.peldador.downloader.sing.downloader.forsmule.R;
+import com.peldador.downloader.util.PermissionUtil;
 import com.peldador.downloader.widget.dialog.CheckVideoDialog;
 
 import java.time.Duration;
@@ -209,8 +213,14 @@ public class LinkParseTest {
         CheckVideoDialog dialog = (CheckVideoDialog) screen.getSupportFragmentManager().findFragmentByTag("WebCrawlerActivity");
         assertEquals(other, dialog.downloadItem.url);
         assertEquals(View.VISIBLE, screen.btn_download.getVisibility());
+        // below API 29 storage is asked for; the answer comes after the dialog has gone
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
         dialog.tv_no_mark.performClick();
         idle(0);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        screen.onRequestPermissionsResult(PermissionUtil.REQUEST_CODE, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(screen.isFinishing());
         crawler.pause().stop().destroy();
     }
