@@ -211,8 +211,12 @@ public abstract class SBaseActivity extends FragmentActivity {
             }
         }
         PermissionManager permitter = PermissionManager.getInstance();
-        // Clears every pending permission callback, not only those registered by this activity.
-        permitter.callbacks.clear();
+        // Clears the pending permission callbacks that this activity registered; other activities keep theirs.
+        synchronized (permitter) {
+            for (Iterator<PermissionCallback> iterator = permitter.callbacks.iterator(); iterator.hasNext(); ) {
+                if (iterator.next().activity() == this) iterator.remove();
+            }
+        }
     }
 
     public void onEventMainThread(EventInfo info) {

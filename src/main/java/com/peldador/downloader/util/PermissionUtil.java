@@ -48,6 +48,11 @@ public class PermissionUtil {
                     }
                     return true;
                 }
+
+                @Override
+                public Activity activity() {
+                    return activity;
+                }
             });
             manager.pendingPermissions.add(permission);
         }

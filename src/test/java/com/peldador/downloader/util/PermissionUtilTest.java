@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.peldador.downloader.AppRunner;
 import com.peldador.downloader.act.HomeActivity;
 import com.peldador.downloader.act.peldador.DownloadFragment;
+import com.peldador.downloader.act.settings.SettingsActivity;
 import com.peldador.downloader.sing.downloader.forsmule.R;
 import com.peldador.downloader.widget.XToast;
 
@@ -56,6 +57,7 @@ public class PermissionUtilTest {
     public void belowApi29TheAnswerDecides() {
         DownloadFragment fragment = start();
         HomeActivity home = controller.get();
+        ActivityController<SettingsActivity> other = Robolectric.buildActivity(SettingsActivity.class).setup();
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
         String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
@@ -68,6 +70,8 @@ public class PermissionUtilTest {
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife re-enables clicks on the next frame
         fragment.btn_download.performClick();
         request = shadowOf(home).getLastRequestedPermission();
+        // another screen closing meanwhile leaves Home's request waiting
+        other.pause().stop().destroy();
         home.onRequestPermissionsResult(request.requestCode, storage, new int[]{PackageManager.PERMISSION_GRANTED});
         // granted: the download checks run, starting with the empty input
         assertEquals(home.getString(R.string.input_cannot_null), xToastText());
