@@ -307,13 +307,6 @@ public class MyFileListFragment extends SBaseFragment {
         public void onDownloadListLoaded(DownloadQuery query, List<DownloadBean> listInfo) {
             super.onDownloadListLoaded(query, listInfo);
             Log.i("DownloadListActivity", "list loaded, size=" + listInfo.size());
-            // Visibility follows the size of the whole loaded list, taken before the status-200
-            // filter below.
-            if (listInfo.size() > 0) {
-                v_download_empty.setVisibility(View.GONE);
-            } else {
-                v_download_empty.setVisibility(View.VISIBLE);
-            }
             // The list is rebuilt from scratch on every load, so selections held in the old beans
             // are dropped.
             downloads.clear();
@@ -321,6 +314,12 @@ public class MyFileListFragment extends SBaseFragment {
                 if (downloadBean.status == 200) {
                     downloads.add(downloadBean);
                 }
+            }
+            // Visibility follows the finished downloads that the list shows.
+            if (downloads.size() > 0) {
+                v_download_empty.setVisibility(View.GONE);
+            } else {
+                v_download_empty.setVisibility(View.VISIBLE);
             }
             adapter.notifyDataSetChanged();
             if (downloads != null) {
@@ -484,7 +483,7 @@ public class MyFileListFragment extends SBaseFragment {
                 @Override
                 public void run() {
                     try {
-                        lv_download_list.setSelection(position + 1);
+                        lv_download_list.setSelection(position);
                     } catch (Exception e) {
                     }
                 }
