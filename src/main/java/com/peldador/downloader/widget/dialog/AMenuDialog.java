@@ -230,9 +230,9 @@ public class AMenuDialog extends PopupWindow {
         int menuWidth = getContentView().getMeasuredWidth();
         PopupAnimation popupAnimation;
         int gravity = ColorResUtil.isRtl() ? Gravity.END : Gravity.START;
-        // Opens downward only if the list, plus y, plus a 200px margin still fits within the
-        // screen height.
-        if(screenHeight > height + y + 200.0F){
+        // Opens downward only if the anchor's top, the anchor and the list, plus y, plus a 200px
+        // margin still fit within the screen height.
+        if(screenHeight > targetViewLocationOnScreen[1] + dropDownHeight + y + 200.0F){
             //下方空间足够，向下弹出；右侧超出屏幕时向左偏移
             if(x + menuWidth > screenWidth){
                 popupAnimation = PopupAnimation.ScaleFromRightTop; //动画效果
@@ -271,13 +271,13 @@ public class AMenuDialog extends PopupWindow {
         }
 
         public void animateDismiss() {
-            // The scale is driven from 0 to 1. The popup is only closed on a frame where the
-            // fraction reads 0, and that frame also clears the animator.
-            ValueAnimator scaleAnim = ValueAnimator.ofFloat(0, 1f);
+            // The scale shrinks from 1 to 0. The popup is closed on the last frame, where the
+            // value reads 0, and that frame also clears the animator.
+            ValueAnimator scaleAnim = ValueAnimator.ofFloat(1f, 0);
             scaleAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    float fraction = animation.getAnimatedFraction();
+                    float fraction = (float) animation.getAnimatedValue();
                     targetView.setScaleX(fraction);
                     targetView.setScaleY(fraction);
 
