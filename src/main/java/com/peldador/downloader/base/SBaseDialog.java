@@ -104,9 +104,9 @@ public abstract class SBaseDialog extends DialogFragment {
         // Does nothing if the context is no longer alive.
         if (ActivityStateUtil.isAlive(context)) {
             try {
-                // This calls DialogFragment's show, not the override above; a context that is not
-                // a FragmentActivity throws, and the catch logs a warning.
-                super.show(((FragmentActivity) context).getSupportFragmentManager(), tag);
+                // The override above commits allowing state loss; a context that is not a
+                // FragmentActivity throws, and the catch logs a warning.
+                show(((FragmentActivity) context).getSupportFragmentManager(), tag);
             } catch (Exception e) {
                 DebugLog.logWarning("context is not a FragmentActivity's child class");
             }
