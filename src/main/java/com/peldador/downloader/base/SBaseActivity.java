@@ -289,6 +289,7 @@ public abstract class SBaseActivity extends FragmentActivity {
                         .setDismissListener(new CustomDialog.OnDismissListener() {
                             @Override
                             public void onDismiss() {
+                                animator.cancel();
                                 AnalyticsUtil.logEvent("praise_dialog", "praise_close");
                                 SPUtils.put("has_5_star", true);
                             }
