@@ -153,7 +153,7 @@ public class HomeActivity extends SBaseActivity implements ViewPager.OnPageChang
             try {
                 boolean force = false;
                 String acc2 = AppConfig.getInstance().getString("upgrade_app");
-                if (JSON.parseObject(acc2).getBoolean("force")) {
+                if (JSON.parseObject(acc2).getBooleanValue("force")) {
                     force = true;
                 }
                 View dialogView = ColorResUtil.inflate(R.layout.dialog_update_version_view);
