@@ -2,10 +2,11 @@ package app.video;
 
 import com.peldador.downloader.bean.DownloadItem;
 
-import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public abstract class VideoParser {
-    public static HashMap<String, DownloadItem> cache = new HashMap<>();
+    public static Map<String, DownloadItem> cache = new ConcurrentHashMap<>();
 
     public abstract void open(String url);
 
