@@ -146,7 +146,7 @@ public class SizeConfigStrategy implements PoolStrategy {
 
     @Override
     public String toString() {
-        StringBuilder sb = androidx.activity.a_2.u("SizeConfigStrategy{groupedMap=")
+        StringBuilder sb = new StringBuilder("SizeConfigStrategy{groupedMap=")
                 .append(groupedMap)
                 .append(", sortedSizes=(");
         for (Map.Entry<Bitmap.Config, NavigableMap<Integer, Integer>> entry : sortedSizes.entrySet()) {

@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.activity.a_2;
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import common.ColorResUtil;
@@ -133,7 +132,7 @@ public class AMenuDialog extends PopupWindow {
         int menuWidth = getContentView().getMeasuredWidth();
         // This value is compared with the screen height to choose between opening below the anchor
         // and opening above it.
-        int menuHeight = a_2.c(anchorViewHeight, 3, 4, targetViewLocationOnScreen[1] + height);
+        int menuHeight = anchorViewHeight * 3 / 4 + targetViewLocationOnScreen[1] + height;
         int gravity = ColorResUtil.isRtl() ? Gravity.END : Gravity.START;
         PopupAnimation popupAnimation;
         // When it fits, the menu drops down overlapping the anchor by a quarter of its height.
