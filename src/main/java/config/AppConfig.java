@@ -8,7 +8,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import core.AppHolder;
-import p3.e;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * The app's configuration values by key, read from the remote config: an activated value wins
@@ -18,10 +18,10 @@ public class AppConfig {
     private static final List<String> TRUE_VALUES = Arrays.asList("1", "true", "t", "yes", "y", "on");
     private static AppConfig instance;
 
-    public final e remoteConfig;
+    public final FirebaseRemoteConfig remoteConfig;
 
     private AppConfig(Context context) {
-        remoteConfig = new e(context);
+        remoteConfig = new FirebaseRemoteConfig(context);
         remoteConfig.setDefaults(R.xml.remote_config_defaults);
     }
 
@@ -39,6 +39,6 @@ public class AppConfig {
     }
 
     public String getString(String key) {
-        return remoteConfig.d(key);
+        return remoteConfig.getString(key);
     }
 }

@@ -18,7 +18,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.time.Duration;
 
-import p3.e;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 @RunWith(AppRunner.class)
 public class AppConfigTest {
@@ -28,7 +28,7 @@ public class AppConfigTest {
     public void storedValuesActivateAtStartOverDefaults() throws Exception {
         AppConfig config = AppConfig.getInstance();
         assertEquals("3", config.getString("splash_time"));
-        try (FileWriter w = new FileWriter(new File(RuntimeEnvironment.getApplication().getFilesDir(), e.FETCHED_FILE))) {
+        try (FileWriter w = new FileWriter(new File(RuntimeEnvironment.getApplication().getFilesDir(), FirebaseRemoteConfig.FETCHED_FILE))) {
             w.write("{\"splash_time\":\"6\",\"home_ad_switch\":\"on\",\"adx_dialog_content\":{\"switch\":true}}");
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));

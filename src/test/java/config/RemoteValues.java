@@ -11,14 +11,14 @@ import java.io.FileWriter;
 import java.io.IOException;
 
 import j4.DelayedStartTask;
-import p3.e;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /** Stores remote-config values for a test run, as a fetch would have, and activates them as the app's start does. */
 public class RemoteValues {
 
     public static void store(String json) {
         Application app = RuntimeEnvironment.getApplication();
-        try (FileWriter writer = new FileWriter(new File(app.getFilesDir(), e.FETCHED_FILE))) {
+        try (FileWriter writer = new FileWriter(new File(app.getFilesDir(), FirebaseRemoteConfig.FETCHED_FILE))) {
             writer.write(json);
         } catch (IOException ex) {
             throw new RuntimeException(ex);

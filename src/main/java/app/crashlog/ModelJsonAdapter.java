@@ -6,7 +6,8 @@ import android.util.JsonReader;
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.remoteconfig.internal.c_2;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -267,10 +268,10 @@ public final class ModelJsonAdapter implements ReportJsonParser.ObjectParser, Su
     public Task then(Object input) {
         switch (kind) {
             case 8:
-                com.google.firebase.remoteconfig.internal.b_2 parsedSettings = (com.google.firebase.remoteconfig.internal.b_2) input;
+                ConfigContainer parsedSettings = (ConfigContainer) input;
                 return Tasks.forResult(null);
             default:
-                c_2.a_2 response = (c_2.a_2) input;
+                ConfigFetchHandler.FetchResponse response = (ConfigFetchHandler.FetchResponse) input;
                 return Tasks.forResult(null);
 
         }

@@ -8,8 +8,8 @@ import static org.junit.Assert.fail;
 import android.util.JsonReader;
 
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.remoteconfig.internal.b_2;
-import com.google.firebase.remoteconfig.internal.c_2;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 import com.peldador.downloader.AppRunner;
 
 import java.io.ByteArrayInputStream;
@@ -86,11 +86,11 @@ public class ModelJsonAdapterTest {
 
     @Test
     public void thenTakesSettingsForKind8AndResponsesOtherwise() throws Exception {
-        Task settings = ModelJsonAdapter.mapParser.then(new b_2());
+        Task settings = ModelJsonAdapter.mapParser.then(new ConfigContainer());
         assertNull(settings.getResult());
-        assertNull(ModelJsonAdapter.libraryParser.then(new c_2.a_2()).getResult());
+        assertNull(ModelJsonAdapter.libraryParser.then(new ConfigFetchHandler.FetchResponse()).getResult());
         try {
-            ModelJsonAdapter.mapParser.then(new c_2.a_2());
+            ModelJsonAdapter.mapParser.then(new ConfigFetchHandler.FetchResponse());
             fail();
         } catch (ClassCastException expected) {
         }

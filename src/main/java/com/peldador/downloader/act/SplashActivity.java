@@ -20,7 +20,7 @@ import com.tools.utils.SPUtils;
 
 import ads.AdHelper;
 
-import q3.RemoteConfigStore;
+import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler;
 
 import config.AppConfig;
 
@@ -50,17 +50,17 @@ public class SplashActivity extends SBaseActivity {
         // Reads the activated value first, then the default. Any failure leaves remoteTime at 0,
         // which means the default duration.
         try {
-            RemoteConfigStore store = appConfig.remoteConfig.parameterHandler;
-            Long activatedValue = RemoteConfigStore.getLongFromCache(store.activatedConfigs, "splash_time");
+            ConfigGetParameterHandler store = appConfig.remoteConfig.parameterHandler;
+            Long activatedValue = ConfigGetParameterHandler.getLongFromCache(store.activatedConfigs, "splash_time");
             if (activatedValue != null) {
-                store.callListeners("splash_time", RemoteConfigStore.getConfigsFromCache(store.activatedConfigs));
+                store.callListeners("splash_time", ConfigGetParameterHandler.getConfigsFromCache(store.activatedConfigs));
                 remoteTime = activatedValue;
             } else {
-                Long defaultValue = RemoteConfigStore.getLongFromCache(store.defaultConfigs, "splash_time");
+                Long defaultValue = ConfigGetParameterHandler.getLongFromCache(store.defaultConfigs, "splash_time");
                 if (defaultValue != null) {
                     remoteTime = defaultValue;
                 } else {
-                    RemoteConfigStore.logValueMissing("splash_time", "Long");
+                    ConfigGetParameterHandler.logValueMissing("splash_time", "Long");
                 }
             }
         } catch (Exception e) {

@@ -19,11 +19,11 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 
-import p3.e;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import q3.RemoteConfigStore;
+import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler;
 
-import w2.b_2;
+import com.google.firebase.remoteconfig.internal.FirebaseRemoteConfigValueImpl;
 
 public class RemoteConfigActivity extends SBaseActivity {
 
@@ -37,32 +37,32 @@ public class RemoteConfigActivity extends SBaseActivity {
     public void initView(View view) {
         tv_title.setText("Remote-Config");
 
-        e remoteConfig = e.c();
-        RemoteConfigStore handler = remoteConfig.parameterHandler;
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+        ConfigGetParameterHandler handler = remoteConfig.parameterHandler;
         // Keys from both the activated and the default values; an activated value wins over a default one
         HashSet<String> keys = new HashSet<>();
-        keys.addAll(RemoteConfigStore.getKeysFromCache(handler.activatedConfigs));
-        keys.addAll(RemoteConfigStore.getKeysFromCache(handler.defaultConfigs));
-        HashMap<String, b_2> values = new HashMap<>();
+        keys.addAll(ConfigGetParameterHandler.getKeysFromCache(handler.activatedConfigs));
+        keys.addAll(ConfigGetParameterHandler.getKeysFromCache(handler.defaultConfigs));
+        HashMap<String, FirebaseRemoteConfigValueImpl> values = new HashMap<>();
         for (String key : keys) {
-            String activatedValue = RemoteConfigStore.getStringFromCache(handler.activatedConfigs, key);
-            b_2 value;
+            String activatedValue = ConfigGetParameterHandler.getStringFromCache(handler.activatedConfigs, key);
+            FirebaseRemoteConfigValueImpl value;
             if (activatedValue != null) {
-                handler.callListeners(key, RemoteConfigStore.getConfigsFromCache(handler.activatedConfigs));
-                value = new b_2(activatedValue, 2);
+                handler.callListeners(key, ConfigGetParameterHandler.getConfigsFromCache(handler.activatedConfigs));
+                value = new FirebaseRemoteConfigValueImpl(activatedValue, 2);
             } else {
-                String defaultValue = RemoteConfigStore.getStringFromCache(handler.defaultConfigs, key);
+                String defaultValue = ConfigGetParameterHandler.getStringFromCache(handler.defaultConfigs, key);
                 if (defaultValue != null) {
-                    value = new b_2(defaultValue, 1);
+                    value = new FirebaseRemoteConfigValueImpl(defaultValue, 1);
                 } else {
-                    RemoteConfigStore.logValueMissing(key, "FirebaseRemoteConfigValue");
-                    value = new b_2("", 0);
+                    ConfigGetParameterHandler.logValueMissing(key, "FirebaseRemoteConfigValue");
+                    value = new FirebaseRemoteConfigValueImpl("", 0);
                 }
             }
             values.put(key, value);
         }
 
-        for(Map.Entry<String, b_2> entry : values.entrySet()){
+        for(Map.Entry<String, FirebaseRemoteConfigValueImpl> entry : values.entrySet()){
             LinearLayout layout = new LinearLayout(this);
             layout.setOrientation(LinearLayout.VERTICAL);
             TextView title = new TextView(this);
@@ -72,7 +72,7 @@ public class RemoteConfigActivity extends SBaseActivity {
             layout.addView(title, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(40.0F)));
             final TextView valueView = new TextView(this);
             valueView.setPadding(0, 20, 0, 20);
-            valueView.setText(remoteConfig.d(entry.getKey()));
+            valueView.setText(remoteConfig.getString(entry.getKey()));
             layout.addView(valueView);
             valueView.setVisibility(View.GONE);
             ll_remote_config.addView(layout);

@@ -1,8 +1,8 @@
 // Stand-in for Firebase Remote Config's value (FirebaseRemoteConfigValue), made from a value and its
 // source (2 = activated, 1 = default, 0 = static ""); nothing reads it back.
-package w2;
+package com.google.firebase.remoteconfig.internal;
 
-public class b_2 {
-    public b_2(String value, int source) {
+public class FirebaseRemoteConfigValueImpl {
+    public FirebaseRemoteConfigValueImpl(String value, int source) {
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for Firebase Remote Config's internal parsed-settings type, part of the remote-config
-// stand-in (see p3.e): the type that ModelJsonAdapter.then casts kind 8's input to. No member is used.
+// stand-in (see FirebaseRemoteConfig): the type that ModelJsonAdapter.then casts kind 8's input to. No member is used.
 package com.google.firebase.remoteconfig.internal;
 
-public class b_2 {
+public class ConfigContainer {
 }

@@ -1,6 +1,6 @@
 // Stand-in for Firebase Remote Config's parameter handler: the activated and the default caches
 // (key -> value text) and the static lookups over a cache.
-package q3;
+package com.google.firebase.remoteconfig.internal;
 
 import android.util.Log;
 
@@ -8,7 +8,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
-public class RemoteConfigStore {
+public class ConfigGetParameterHandler {
     private static final String TAG = "RemoteConfig";
 
     public final Map<String, String> activatedConfigs = new HashMap<>();

@@ -1,7 +1,7 @@
 // Stand-in for Firebase Remote Config (FirebaseRemoteConfig): defaults from an XML resource
 // (<defaultsMap><entry><key/><value/></entry>...), activated values from the JSON object that a fetch
 // would have stored in the app's files dir, loaded by activate(). There is no fetch.
-package p3;
+package com.google.firebase.remoteconfig;
 
 import android.content.Context;
 import android.content.res.XmlResourceParser;
@@ -13,32 +13,32 @@ import java.io.File;
 import java.util.Iterator;
 import java.util.Scanner;
 
-import q3.RemoteConfigStore;
+import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler;
 
-public class e {
+public class FirebaseRemoteConfig {
     /** File (in the files dir) holding the JSON object of fetched values. */
     public static final String FETCHED_FILE = "remote_config_fetched.json";
 
-    private static e instance;
+    private static FirebaseRemoteConfig instance;
 
     public final Context context;
-    public final RemoteConfigStore parameterHandler = new RemoteConfigStore();
+    public final ConfigGetParameterHandler parameterHandler = new ConfigGetParameterHandler();
 
-    public e(Context context) {
+    public FirebaseRemoteConfig(Context context) {
         this.context = context;
         instance = this;
     }
 
     /** The remote config last created. */
-    public static e c() {
+    public static FirebaseRemoteConfig getInstance() {
         return instance;
     }
 
     /** The value text of a key: the activated value, else the default, else "". */
-    public String d(String key) {
-        String value = RemoteConfigStore.getStringFromCache(parameterHandler.activatedConfigs, key);
+    public String getString(String key) {
+        String value = ConfigGetParameterHandler.getStringFromCache(parameterHandler.activatedConfigs, key);
         if (value == null) {
-            value = RemoteConfigStore.getStringFromCache(parameterHandler.defaultConfigs, key);
+            value = ConfigGetParameterHandler.getStringFromCache(parameterHandler.defaultConfigs, key);
         }
         return value == null ? "" : value;
     }
