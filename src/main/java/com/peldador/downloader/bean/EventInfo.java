@@ -9,7 +9,7 @@ public class EventInfo {
     public final int id;
     public final Object obj;
 
-    public EventInfo(int id, String str, Object obj, Bundle bundle) {
+    public EventInfo(int id, String text, Object obj, Bundle bundle) {
         this.id = id;
         this.obj = obj;
     }
