@@ -5,7 +5,7 @@ package f5;
  */
 public class FloatConfig {
 
-    public FloatConfig(Builder builder, Object unused) {
+    public FloatConfig(Builder builder) {
     }
 
     public static class Builder {

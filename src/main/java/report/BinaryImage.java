@@ -11,8 +11,7 @@ public final class BinaryImage {
     /** Null when the report has none. */
     public final String uuid;
 
-    /** The last argument is unused; callers pass null. */
-    public BinaryImage(Long baseAddress, Long size, String name, String uuid, Void unused) {
+    public BinaryImage(Long baseAddress, Long size, String name, String uuid) {
         this.baseAddress = baseAddress;
         this.size = size;
         this.name = name;

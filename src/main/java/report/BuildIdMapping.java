@@ -9,8 +9,7 @@ public final class BuildIdMapping {
     public final String libraryName;
     public final String buildId;
 
-    /** The last argument is unused; callers pass null. */
-    public BuildIdMapping(String arch, String libraryName, String buildId, Void unused) {
+    public BuildIdMapping(String arch, String libraryName, String buildId) {
         this.arch = arch;
         this.libraryName = libraryName;
         this.buildId = buildId;

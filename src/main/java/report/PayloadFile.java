@@ -8,8 +8,7 @@ public final class PayloadFile {
     public final String filename;
     public final byte[] contents;
 
-    /** The last argument is unused; callers pass null. */
-    public PayloadFile(String filename, byte[] contents, Void unused) {
+    public PayloadFile(String filename, byte[] contents) {
         this.filename = filename;
         this.contents = contents;
     }

@@ -9,8 +9,7 @@ public final class ThreadInfo {
     public final int importance;
     public final ModelList frames;
 
-    /** The last argument is unused; callers pass null. */
-    public ThreadInfo(String name, Integer importance, ModelList frames, Void unused) {
+    public ThreadInfo(String name, Integer importance, ModelList frames) {
         this.name = name;
         this.importance = importance;
         this.frames = frames;

@@ -28,8 +28,8 @@ public final class ModelJsonAdapter implements ReportJsonParser.ObjectParser, Su
         ObjectStreams.InputStreamProvider {
 
     /**
-     * Kinds 0 to 5 select parse branches, and kind 8 selects the settings branch of then(). Every
-     * other kind parses as a frame.
+     * Kinds 0 to 5 select parse branches, and kind 8 selects the config-container branch of
+     * then(). Every other kind parses as a frame.
      */
     public static final ModelJsonAdapter libraryParser = new ModelJsonAdapter(0);
     public static final ModelJsonAdapter identityParser = new ModelJsonAdapter(1);
@@ -111,7 +111,7 @@ public final class ModelJsonAdapter implements ReportJsonParser.ObjectParser, Su
                     throw new IllegalStateException("Missing required properties:" + missing);
                 }
                 // The constructor takes arch before libraryName.
-                return new BuildIdMapping(arch, libraryName, buildId, null);
+                return new BuildIdMapping(arch, libraryName, buildId);
             }
 
             // Delegates to the shared object parser; no fields are checked here.
@@ -154,7 +154,7 @@ public final class ModelJsonAdapter implements ReportJsonParser.ObjectParser, Su
                 if (!missing.isEmpty()) {
                     throw new IllegalStateException("Missing required properties:" + missing);
                 }
-                return new PayloadFile(filename, contents, null);
+                return new PayloadFile(filename, contents);
             }
 
             case 3: {
@@ -198,7 +198,7 @@ public final class ModelJsonAdapter implements ReportJsonParser.ObjectParser, Su
                 if (!missing.isEmpty()) {
                     throw new IllegalStateException("Missing required properties:" + missing);
                 }
-                return new ThreadInfo(name, importance, frames, null);
+                return new ThreadInfo(name, importance, frames);
             }
 
             case 4: {
@@ -247,7 +247,7 @@ public final class ModelJsonAdapter implements ReportJsonParser.ObjectParser, Su
                 if (!missing.isEmpty()) {
                     throw new IllegalStateException("Missing required properties:" + missing);
                 }
-                return new BinaryImage(baseAddress, size, name, uuid, null);
+                return new BinaryImage(baseAddress, size, name, uuid);
             }
 
             // Kind 5 and every kind from 6 upward parse as a frame.
@@ -261,14 +261,14 @@ public final class ModelJsonAdapter implements ReportJsonParser.ObjectParser, Su
     }
 
     /**
-     * Kind 8 expects a settings object, and all other kinds expect a response. Input of another
-     * type fails the cast. Either branch completes with a null result.
+     * Kind 8 expects a config container, and all other kinds expect a fetch response. Input of
+     * another type fails the cast. Either branch completes with a null result.
      */
     @Override
     public Task then(Object input) {
         switch (kind) {
             case 8:
-                ConfigContainer parsedSettings = (ConfigContainer) input;
+                ConfigContainer container = (ConfigContainer) input;
                 return Tasks.forResult(null);
             default:
                 ConfigFetchHandler.FetchResponse response = (ConfigFetchHandler.FetchResponse) input;

@@ -85,9 +85,9 @@ public class ModelJsonAdapterTest {
     }
 
     @Test
-    public void thenTakesSettingsForKind8AndResponsesOtherwise() throws Exception {
-        Task settings = ModelJsonAdapter.mapParser.then(new ConfigContainer());
-        assertNull(settings.getResult());
+    public void thenTakesAConfigContainerForKind8AndFetchResponsesOtherwise() throws Exception {
+        Task container = ModelJsonAdapter.mapParser.then(new ConfigContainer());
+        assertNull(container.getResult());
         assertNull(ModelJsonAdapter.libraryParser.then(new ConfigFetchHandler.FetchResponse()).getResult());
         try {
             ModelJsonAdapter.mapParser.then(new ConfigFetchHandler.FetchResponse());

@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import androidx.multidex.MultiDexApplication;
 
@@ -102,7 +103,7 @@ public class AppApplication extends MultiDexApplication {
         if (CommonUtil.isMainProcess(this)) {
             // Screens need the loaded config (SBaseActivity exits without it).
             AppHolder.getInstance().config = AppConfig.getInstance();
-            DebugLog.logLevel = 5;
+            DebugLog.logLevel = Log.WARN;
 
             AnalyticsUtil.init(this);
 
@@ -113,7 +114,7 @@ public class AppApplication extends MultiDexApplication {
             builder.debugMode = false;
             builder.dragCallback = null;
             builder.enabled = true;
-            FloatManager.init(new FloatConfig(builder, null));
+            FloatManager.init(new FloatConfig(builder));
 
             // Some start work is delayed by 300 ms so it runs after onCreate has returned.
             mainHandler.postDelayed(new DelayedStartTask(this), 300);

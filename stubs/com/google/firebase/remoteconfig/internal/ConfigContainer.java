@@ -1,5 +1,6 @@
-// Stand-in for Firebase Remote Config's internal parsed-settings type, part of the remote-config
-// stand-in (see FirebaseRemoteConfig): the type that ModelJsonAdapter.then casts kind 8's input to. No member is used.
+// Stand-in for Firebase Remote Config's internal config container, part of the remote-config
+// stand-in (see FirebaseRemoteConfig): the type that ModelJsonAdapter.then casts kind 8's input to.
+// No member is used.
 package com.google.firebase.remoteconfig.internal;
 
 public class ConfigContainer {
