@@ -50,11 +50,11 @@ public class DownloadPermissionListener implements PermissionUtil.PermissionList
             fragment.btn_download.setVisibility(View.GONE);
             fragment.ll_download.setEnabled(false);
             if (EventTracker.needsWebCrawler(url)) {
-                fragment.adManager = new WebVideoParser(fragment.getActivity(), fragment.fl_web_container);
+                fragment.parser = new WebVideoParser(fragment.getActivity(), fragment.fl_web_container);
             } else {
-                fragment.adManager = new ShareLinkParser(fragment.getActivity(), fragment.fl_web_container);
+                fragment.parser = new ShareLinkParser(fragment.getActivity(), fragment.fl_web_container);
             }
-            fragment.adManager.open(url);
+            fragment.parser.open(url);
             // Fall back to the error handling if parsing has not finished in time
             AppApplication.mainHandler.postDelayed(new ErrorUrlTask(fragment), 20000L);
         } else {

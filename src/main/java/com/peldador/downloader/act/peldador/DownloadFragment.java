@@ -57,7 +57,7 @@ import app.video.VideoParser;
  */
 public class DownloadFragment extends SBaseFragment {
     public CheckVideoDialog checkVideoDialog = null;
-    public VideoParser adManager = null;
+    public VideoParser parser = null;
     @Bind(R.id.ll_download_button)
     public LinearLayout ll_download_button;
     @Bind(R.id.btn_download)
@@ -121,9 +121,9 @@ public class DownloadFragment extends SBaseFragment {
                             JSONObject jsonObject = JSON.parseObject(jsonString);
 
                             long timeStamp1 = jsonObject.getLong("timeStamp");
-                            int aShow = jsonObject.getIntValue("num");
+                            int showCount = jsonObject.getIntValue("num");
                             Long maxShowNum = 2L;
-                            isOftenShow = aShow >= maxShowNum;
+                            isOftenShow = showCount >= maxShowNum;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -174,17 +174,15 @@ public class DownloadFragment extends SBaseFragment {
     }
 
 
-    public String extractUrl(String str) {
-        String strUrl = "";
+    public String extractUrl(String text) {
+        String url = "";
         try {
-            strUrl = str.substring(str.indexOf("https://"));
+            url = text.substring(text.indexOf("https://"));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return strUrl;
+        return url;
     }
-
-    public static final int defaultValue = 0;
 
     /**
      * Exact string match on each stored item's url. Any failure (host is not HomeActivity, bad
@@ -193,9 +191,8 @@ public class DownloadFragment extends SBaseFragment {
     public boolean isAlreadyDownloaded(String targetUrl) {
         try {
             for (DownloadBean downloadBean : ((HomeActivity) getActivity()).myFilesFragment.downloads) {
-                String s = downloadBean.extraJson;
                 // 已经通过 JSON 格式存入  DownloadItem 对象，读的时候需要存储对象去读
-                DownloadItem downloadItem = JSON.parseObject(s, DownloadItem.class);
+                DownloadItem downloadItem = JSON.parseObject(downloadBean.extraJson, DownloadItem.class);
                 if (downloadItem.url.equals(targetUrl)) {
                     return true;
                 }
@@ -257,8 +254,7 @@ public class DownloadFragment extends SBaseFragment {
                 ActivityManager am = (ActivityManager) getContext().getSystemService(Context.ACTIVITY_SERVICE);
                 ActivityManager.RunningTaskInfo cinfo = am.getRunningTasks(1).get(0);
                 String name = cinfo.topActivity.getClassName();
-                boolean flag = name.equals(HomeActivity.class.getName());
-                if (flag) {
+                if (name.equals(HomeActivity.class.getName())) {
                     DownloadItem downloadItem = (DownloadItem) eventInfo.getObj();
                     AppApplication.mainHandler.post(new CheckVideoTask(this, downloadItem));
                 }
@@ -271,8 +267,8 @@ public class DownloadFragment extends SBaseFragment {
                 // the finished link again.
                 et_facebook_url.setText("");
                 ClipboardUtil.clear();
-                if (adManager != null) {
-                    adManager.reset();
+                if (parser != null) {
+                    parser.reset();
                 }
                 showAdLoadingDialog();
                 AnalyticsUtil.logEvent("download_success");
@@ -324,8 +320,8 @@ public class DownloadFragment extends SBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (adManager != null) {
-            adManager.destroy();
+        if (parser != null) {
+            parser.destroy();
         }
         if (bannerAd != null) {
             bannerAd.destroy();

@@ -181,7 +181,7 @@ public class LinkParseTest {
     public void crawledPageFindsItsVideoOrFallsBackToTheCrawlerScreen() throws Exception {
         launch(null);
         download(PAGE);
-        WebView view = ((WebVideoParser) tab.adManager).webView;
+        WebView view = ((WebVideoParser) tab.parser).webView;
         assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
         ShadowWebView web = shadowOf(view);
         assertEquals(PAGE, web.getLastLoadedUrl());
@@ -232,7 +232,7 @@ public class LinkParseTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.input_cannot_null), toast());
         download("https://example.com/watch?v=1");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.link_check_message), toast());
-        assertNull(tab.adManager);
+        assertNull(tab.parser);
         assertEquals(View.VISIBLE, tab.btn_download.getVisibility());
 
         String link = SHARE + "recordingId=7001";
@@ -240,11 +240,11 @@ public class LinkParseTest {
         dialogItem();
         tab.checkVideoDialog.tv_no_mark.performClick();
         await(() -> tab.isAlreadyDownloaded(link));
-        tab.adManager = null;
+        tab.parser = null;
         download(link);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.has_downloaded), toast());
         assertEquals("", tab.et_facebook_url.getText().toString());
-        assertNull(tab.adManager);
+        assertNull(tab.parser);
 
         // the same recording through its other link form downloads its one file again: still one row
         download(SHARE + "sm_id=5001");

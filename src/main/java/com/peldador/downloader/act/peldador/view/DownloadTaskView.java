@@ -37,7 +37,6 @@ import download.DownloadTask;
  * callbacks.
  */
 public class DownloadTaskView extends FrameLayout implements View.OnClickListener {
-    public static final int DEFAULT_VALUE = 0;
     public RoundImageView posterImage;
     public EffectiveShapeView avatarView;
     public TextView usernameText;
@@ -71,24 +70,23 @@ public class DownloadTaskView extends FrameLayout implements View.OnClickListene
      * and clicks are off until status 200 arrives. With download=false the view only redraws; with
      * download=true it also starts a download.
      */
-    public void bindItem(DownloadItem it,boolean download) {
-        if(it != null){
+    public void bindItem(DownloadItem item,boolean download) {
+        if(item != null){
             setVisibility(VISIBLE);
             setClickable(false);
             progressBar.setProgress(5);
             completeText.setVisibility(GONE);
-            this.setClickable(false);
-            usernameText.setText(it.name);
-            contentText.setText(it.content);
-            ImageUtil.loadUrl(this.avatarView, it.avatar);
-            ImageUtil.loadUrl(this.posterImage, it.poster,R.color.gallery_text_color);
+            usernameText.setText(item.name);
+            contentText.setText(item.content);
+            ImageUtil.loadUrl(this.avatarView, item.avatar);
+            ImageUtil.loadUrl(this.posterImage, item.poster,R.color.gallery_text_color);
             if(download){
                 // Clearing the tag stops onClick from opening an earlier task's file before this
                 // one completes.
                 this.setTag(null);
-                String json = JSON.toJSONString(it);
-                // it.source must not be null here. The ".m3u8" suffix check is case-sensitive.
-                if(it.source.endsWith(".m3u8")){
+                String json = JSON.toJSONString(item);
+                // item.source must not be null here. The ".m3u8" suffix check is case-sensitive.
+                if(item.source.endsWith(".m3u8")){
                     AnalyticsUtil.logEvent("download_m3u8");
                     // The singleton is created lazily under the class lock, so binds running at
                     // the same time create only one manager.
@@ -98,7 +96,7 @@ public class DownloadTaskView extends FrameLayout implements View.OnClickListene
                         }
                     }
                     M3u8Manager manager = M3u8Manager.instance;
-                    String source = it.source;
+                    String source = item.source;
                     M3u8Callback callback = new M3u8Callback() {};
                     // The manager holds a single callback, so each m3u8 download started here
                     // replaces the one set by the previous bind.
@@ -107,7 +105,7 @@ public class DownloadTaskView extends FrameLayout implements View.OnClickListene
                         new M3u8DownloadThread(manager, source).start();
                     }
                 } else {
-                    DownloadUtil.startSimpleRequest(this.getContext(),it.source ,json);
+                    DownloadUtil.startSimpleRequest(this.getContext(),item.source ,json);
                 }
             }
         }
@@ -120,8 +118,7 @@ public class DownloadTaskView extends FrameLayout implements View.OnClickListene
         // before completion do nothing.
         Object tag = v.getTag();
         if(tag instanceof DownloadBean){
-            DownloadBean tag1 = (DownloadBean)v.getTag();
-            FileOpenUtil.openFile(v.getContext(),tag1);
+            FileOpenUtil.openFile(v.getContext(), (DownloadBean) tag);
         }
     }
 
@@ -133,11 +130,10 @@ public class DownloadTaskView extends FrameLayout implements View.OnClickListene
             if (downloadBean.totalBytes <= 0) {
                 progressBar.setProgress(0);
             } else {
-                Math.round(10.0f);
-                long randSize = (long) (downloadBean.currentBytes * (1.0f ));
+                long currentSize = (long) (downloadBean.currentBytes * (1.0f ));
                 // The multiply is done in long before the divide: 3,000 of 12,000 bytes gives
                 // 300,000 / 12,000 = 25.
-                progressBar.setProgress((int) (randSize * 100 / downloadBean.totalBytes));
+                progressBar.setProgress((int) (currentSize * 100 / downloadBean.totalBytes));
             }
             switch (downloadBean.status) {
                 case 190:
