@@ -404,13 +404,13 @@ public class DownloadManager {
                 if (code >= 400) {
                     throw new IOException("HTTP " + code + " for " + bean.uri);
                 }
-                if (code != 206) {
+                if (code != HttpURLConnection.HTTP_PARTIAL) {
                     offset = 0;
                 }
                 String length = conn.getHeaderField("Content-Length");
                 String type = conn.getContentType();
                 synchronized (DownloadManager.this) {
-                    bean.skipPauseConfirm = code == 206 || "bytes".equals(conn.getHeaderField("Accept-Ranges"));
+                    bean.skipPauseConfirm = code == HttpURLConnection.HTTP_PARTIAL || "bytes".equals(conn.getHeaderField("Accept-Ranges"));
                     bean.totalBytes = length != null ? offset + Long.parseLong(length) : -1;
                     if ((TextUtils.isEmpty(bean.mimeType) || "application/unknown".equals(bean.mimeType)) && type != null) {
                         bean.mimeType = type.split(";")[0].trim();

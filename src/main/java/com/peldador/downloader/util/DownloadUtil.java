@@ -57,14 +57,14 @@ public class DownloadUtil {
         DownloadRequest downloadRequest = new DownloadRequest(url);
 
         Map<String, String> headers = DownloadHelper.headers;
-        String frn;
+        String fileName;
         String guessedFileName = URLUtil.guessFileName(url, userAgent, mimetype);
         // The local file name is the MD5 hex of the URL plus the guessed extension
         try {
             MessageDigest digest = MessageDigest.getInstance("md5");
-            byte[] bs = digest.digest(url.getBytes());
+            byte[] hash = digest.digest(url.getBytes());
             StringBuilder hexString = new StringBuilder();
-            for (byte b : bs) {
+            for (byte b : hash) {
                 // The mask turns the signed byte into 0..255, and values below 0x10 get a leading
                 // zero so that every byte gives two hex digits. For example, -1 becomes "ff", 5
                 // becomes "05", and the whole hash is 32 characters.
@@ -75,33 +75,33 @@ public class DownloadUtil {
                     hexString.append(Integer.toHexString(intValue));
                 }
             }
-            frn = hexString.toString();
+            fileName = hexString.toString();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
             // If MD5 is unavailable, the name is only the extension.
-            frn = "";
+            fileName = "";
         }
         // The extension runs from the last dot of the guessed name. "song.m4a" gives ".m4a"; a
         // name with no dot, or one that ends in a dot, gives ".bin".
         if (guessedFileName != null && (guessedFileName.endsWith(".bin"))) {
-            frn = frn + ".bin";
+            fileName = fileName + ".bin";
         } else {
-            int i = guessedFileName.lastIndexOf('.');
-            String name;
-            if (i > -1 && i < (guessedFileName.length() - 1)) {
-                name = guessedFileName.substring(i);
+            int dotIndex = guessedFileName.lastIndexOf('.');
+            String extension;
+            if (dotIndex > -1 && dotIndex < (guessedFileName.length() - 1)) {
+                extension = guessedFileName.substring(dotIndex);
             } else {
-                name = ".bin";
+                extension = ".bin";
             }
-            frn = frn + name;
+            fileName = fileName + extension;
         }
 
         // Hex digits never contain "t" or "s", so only the extension can match here; ".ts" becomes
         // ".mp4".
-        if (frn.indexOf(".ts") != -1) {
-            frn = frn.replace(".ts", ".mp4");
+        if (fileName.indexOf(".ts") != -1) {
+            fileName = fileName.replace(".ts", ".mp4");
         }
-        downloadRequest.fileName = DownloadHelper.normalizeFileName(frn);
+        downloadRequest.fileName = DownloadHelper.normalizeFileName(fileName);
         downloadRequest.cookies = cookies;
 
         if (!TextUtils.isEmpty(userAgent) || TextUtils.isEmpty(mimetype)) {
@@ -238,18 +238,17 @@ public class DownloadUtil {
                 if (request == null || callback == null) {
                     return;
                 }
-                request.title = request.title;
                 request.mimeType = DownloadHelper.getMimeType(request.fileName);
                 // A negative result resubmits the request with forceDownload. A positive one shows
                 // the start toast unless toasts are suppressed. Zero does nothing.
-                int i = callback.submit(request);
-                if (i < 0) {
+                int result = callback.submit(request);
+                if (result < 0) {
                     request.forceDownload = true;
                     request.mimeType = DownloadHelper.getMimeType(request.fileName);
                     callback.submit(request);
                     return;
                 }
-                if (i > 0 && !DownloadHelper.isToastSuppressed()) {
+                if (result > 0 && !DownloadHelper.isToastSuppressed()) {
                     DownloadUtil.showToast(context);
                 }
             }
@@ -263,26 +262,26 @@ public class DownloadUtil {
             }
 
             @Override
-            public void onDownloadStatusChanged(DownloadBean mBean) {
+            public void onDownloadStatusChanged(DownloadBean bean) {
                 // Only status 200 is acted on. copiedToPublic keeps a file from being copied
                 // twice, and Android package types are skipped.
-                if (mBean.status != 200) {
+                if (bean.status != 200) {
                     return;
                 }
-                if (mBean.copiedToPublic) {
+                if (bean.copiedToPublic) {
                     return;
                 }
-                if (mBean.mimeType != null && mBean.mimeType.contains("application/vnd.android")) {
+                if (bean.mimeType != null && bean.mimeType.contains("application/vnd.android")) {
                     return;
                 }
 
                 // Android 11+ keeps downloads private; copy the finished file to the public Download folder
-                if (Build.VERSION.SDK_INT > 29) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     try {
                         // new File(URI) accepts only file: URIs. Any failure in parsing or copying
                         // is printed and the copy is skipped.
-                        File downloadFile = new File(new URI(mBean.fileUri));
-                        FileUtil.copyPrivateToDownload(AppHolder.getInstance().context, downloadFile.getAbsolutePath(), downloadFile.getName(), mBean);
+                        File downloadFile = new File(new URI(bean.fileUri));
+                        FileUtil.copyPrivateToDownload(AppHolder.getInstance().context, downloadFile.getAbsolutePath(), downloadFile.getName(), bean);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
