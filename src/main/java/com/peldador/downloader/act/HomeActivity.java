@@ -75,11 +75,7 @@ import app.update.RateUsClickListener;
 import app.update.UpdateDialogTask;
 
 public class HomeActivity extends SBaseActivity implements ViewPager.OnPageChangeListener {
-    static {
-        TAB_HOME_INDEX = 0;
-    }
-
-    public static final int TAB_HOME_INDEX;
+    public static final int TAB_HOME_INDEX = 0;
     @Bind(R.id.tv_logo)
     public TextView tv_logo;
     @Bind(R.id.iv_status)
@@ -138,7 +134,7 @@ public class HomeActivity extends SBaseActivity implements ViewPager.OnPageChang
         // and a missing "min_version", which fails when unboxed to int.
         try {
             String versionNew = AppConfig.getInstance().getString("upgrade_app");
-            JSONObject json = com.alibaba.fastjson.JSON.parseObject(versionNew);
+            JSONObject json = JSON.parseObject(versionNew);
             int lowestVersion = json.getInteger("min_version");
             // Example: min_version 120 and an installed versionCode of 118 show the dialog; 118 or
             // lower does not.
@@ -152,24 +148,24 @@ public class HomeActivity extends SBaseActivity implements ViewPager.OnPageChang
         if (needUpdate) {
             try {
                 boolean force = false;
-                String acc2 = AppConfig.getInstance().getString("upgrade_app");
-                if (JSON.parseObject(acc2).getBooleanValue("force")) {
+                String upgradeConfig = AppConfig.getInstance().getString("upgrade_app");
+                if (JSON.parseObject(upgradeConfig).getBooleanValue("force")) {
                     force = true;
                 }
                 View dialogView = ColorResUtil.inflate(R.layout.dialog_update_version_view);
                 // A forced update hides the close button. Because the dialog is not cancelable,
                 // only the positive button remains.
                 if (force) {
-                    View customView = dialogView.findViewById(R.id.iv_close);
-                    customView.setVisibility(View.GONE);
+                    View closeView = dialogView.findViewById(R.id.iv_close);
+                    closeView.setVisibility(View.GONE);
                 }
                 final CustomDialog dialog = new CustomDialog.Builder(this)
                         .setView(dialogView)
                         .setCancelable(false)
                         .setPositiveButton(R.string.b_ok, new RateUsClickListener(HomeActivity.this))
                         .create();
-                View customView = dialogView.findViewById(R.id.iv_close);
-                customView.setOnClickListener(new DismissClickListener(dialog));
+                View closeView = dialogView.findViewById(R.id.iv_close);
+                closeView.setOnClickListener(new DismissClickListener(dialog));
                 dialog.setDismissListener(new EmptyDismissListener());
                 dialog.show();
             } catch (Exception e) {
@@ -315,8 +311,8 @@ public class HomeActivity extends SBaseActivity implements ViewPager.OnPageChang
                 } else if (null != myFilesFragment && myFilesFragment.downloads != null
                         && myFilesFragment.downloads.size() > 0) {
                     //切换编辑模式并显示选择栏
-                    if (System.currentTimeMillis() - myFilesFragment.lastLoadTime >= 1000L) {
-                        myFilesFragment.lastLoadTime = System.currentTimeMillis();
+                    if (System.currentTimeMillis() - myFilesFragment.lastClickTime >= 1000L) {
+                        myFilesFragment.lastClickTime = System.currentTimeMillis();
                         if (myFilesFragment.editMode) {
                             myFilesFragment.postEventIfVisible();
                         } else {

@@ -64,7 +64,7 @@ public class MyFileListFragment extends SBaseFragment {
     public boolean editMode = false;
     public DownloadAdapter adapter;
 
-    public long lastLoadTime = 0;
+    public long lastClickTime = 0;
     public RelativeLayout selectBar;
     public LinearLayout bottomBar;
     public static final int NO_POSITION = 0;
@@ -92,7 +92,7 @@ public class MyFileListFragment extends SBaseFragment {
         lv_download_list.setAdapter(adapter);
         lv_download_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Position 0 is the header pad, which has no DownloadBean.
                 if (position == 0) {
                     return;

@@ -115,7 +115,7 @@ public class MyFilesEditTest {
 
     /** Enters edit mode a second after the last press (the top button's window, on the real clock) and taps rows. */
     private void editSelect(int... indexes) {
-        files.lastLoadTime -= 1000;
+        files.lastClickTime -= 1000;
         click(R.id.iv_open_starmaker);
         assertTrue(files.editMode);
         for (int i : indexes) {
