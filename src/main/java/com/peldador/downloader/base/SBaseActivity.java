@@ -245,12 +245,12 @@ public abstract class SBaseActivity extends FragmentActivity {
             if (!isFinishing()) {
                 // Written as soon as the dialog is about to show, before the user makes any
                 // choice.
-                SPUtils.put("5_star_version_v2", (int) 59);
+                SPUtils.put("5_star_version_v2", 59);
                 AnalyticsUtil.logEvent("praise_dialog", "praise_pv");
                 View guideView = ColorResUtil.inflate(R.layout.dialog_guide_5_star);
                 TextView tvTitle = (TextView) guideView.findViewById(R.id.tv_custom_title);
                 final TextView tvOK = (TextView) guideView.findViewById(R.id.star_ok_btn);
-                final ImageView idbHeader = (ImageView) guideView.findViewById(R.id.iv_custom_icon);
+                final ImageView headerIcon = (ImageView) guideView.findViewById(R.id.iv_custom_icon);
                 // OK stays disabled until a star is tapped, so selectedRating always comes from a
                 // tap.
                 tvOK.setEnabled(false);
@@ -261,12 +261,12 @@ public abstract class SBaseActivity extends FragmentActivity {
                 final ImageView star4 = (ImageView) guideView.findViewById(R.id.iv_star_4);
                 final ImageView star5 = (ImageView) guideView.findViewById(R.id.iv_star_5);
 
-                final List<ImageView> startIdbList = new ArrayList<>();
-                startIdbList.add(star1);
-                startIdbList.add(star2);
-                startIdbList.add(star3);
-                startIdbList.add(star4);
-                startIdbList.add(star5);
+                final List<ImageView> starList = new ArrayList<>();
+                starList.add(star1);
+                starList.add(star2);
+                starList.add(star3);
+                starList.add(star4);
+                starList.add(star5);
 
                 ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(star5,
                         PropertyValuesHolder.ofFloat("scaleX", 0.9f, 1.1f, 0.9f),
@@ -296,33 +296,33 @@ public abstract class SBaseActivity extends FragmentActivity {
                         })
                         .create();
                 dialog.show();
-                for (int i = 0; i < startIdbList.size(); i++) {
+                for (int i = 0; i < starList.size(); i++) {
                     // Rating is zero-based: the first star is 0, the fifth is 4.
                     final int rating = i;
-                    final ImageView starIdb = startIdbList.get(i);
-                    starIdb.setOnClickListener(new View.OnClickListener() {
+                    final ImageView starView = starList.get(i);
+                    starView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             tvOK.setEnabled(true);
-                            for (int j = 0; j < startIdbList.size(); j++) {
+                            for (int j = 0; j < starList.size(); j++) {
                                 // Stars up to and including the tapped one turn orange; the rest
                                 // turn white.
                                 if (j <= rating) {
-                                    startIdbList.get(j).setImageDrawable(ColorResUtil.getDrawable(R.drawable.dialog_guide_5_star_orange_c));
+                                    starList.get(j).setImageDrawable(ColorResUtil.getDrawable(R.drawable.dialog_guide_5_star_orange_c));
                                 } else {
-                                    startIdbList.get(j).setImageDrawable(ColorResUtil.getDrawable(R.drawable.dialog_guide_5_star_white_c));
+                                    starList.get(j).setImageDrawable(ColorResUtil.getDrawable(R.drawable.dialog_guide_5_star_white_c));
                                 }
                             }
                             if (rating < 2) {
-                                idbHeader.setImageDrawable(ColorResUtil.getDrawable(R.drawable.dialog_5_star_1_b));
+                                headerIcon.setImageDrawable(ColorResUtil.getDrawable(R.drawable.dialog_5_star_1_b));
                             } else if (rating == 2){
-                                idbHeader.setImageDrawable(ColorResUtil.getDrawable(R.drawable.dialog_5_star_3_b));
+                                headerIcon.setImageDrawable(ColorResUtil.getDrawable(R.drawable.dialog_5_star_3_b));
 
                             } else if (rating == 3){
-                                idbHeader.setImageDrawable(ColorResUtil.getDrawable(R.drawable.dialog_5_star_4_b));
+                                headerIcon.setImageDrawable(ColorResUtil.getDrawable(R.drawable.dialog_5_star_4_b));
 
                             } else if (rating == 4){
-                                idbHeader.setImageDrawable(ColorResUtil.getDrawable(R.drawable.dialog_5_star_5_b));
+                                headerIcon.setImageDrawable(ColorResUtil.getDrawable(R.drawable.dialog_5_star_5_b));
                             }
                             selectedRating = rating;
                         }
@@ -338,8 +338,7 @@ public abstract class SBaseActivity extends FragmentActivity {
                         } else {
                             ChannelUtil.rateUs(getOuterActivity());
                         }
-                        // forceDismiss skips the dismiss listener path only if CustomDialog does
-                        // so; the "has_5_star" flag is written by that listener.
+                        // forceDismiss runs the dismiss listener, which writes the "has_5_star" flag.
                         dialog.forceDismiss();
                     }
                 });

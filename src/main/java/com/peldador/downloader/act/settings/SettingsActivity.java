@@ -33,7 +33,6 @@ import com.peldador.downloader.bean.EventInfo;
 import com.peldador.downloader.sing.downloader.forsmule.R;
 import com.peldador.downloader.util.ChannelUtil;
 import com.peldador.downloader.util.CommonUtil;
-import com.peldador.downloader.widget.dialog.CustomDialog;
 import com.peldador.downloader.widget.settings.SettingsItemView;
 import com.tool.adx.AdxListView;
 import com.tool.adx.R$color;
@@ -188,7 +187,6 @@ public class SettingsActivity extends SBaseActivity {
 
     @OnClick({R.id.siv_set_language, R.id.siv_about, R.id.siv_share, R.id.siv_feedback, R.id.siv_rate_us, R.id.siv_more_apps,R.id.siv_privacy})
     public void onItemClick(View v) {
-        CustomDialog.Builder builder = new CustomDialog.Builder(SettingsActivity.this);
         switch (v.getId()) {
             case R.id.siv_set_language:
                 Intent intent = new Intent(SettingsActivity.this, SelectListActivity.class);
@@ -202,8 +200,8 @@ public class SettingsActivity extends SBaseActivity {
                 // needed.
                 if (tapCount >= 10) {
                     tapCount = 0;
-                    Intent intent3 = new Intent(this, DeveloperActivity.class);
-                    startActivity(intent3);
+                    Intent developerIntent = new Intent(this, DeveloperActivity.class);
+                    startActivity(developerIntent);
                 }
                 break;
             case R.id.siv_share:
@@ -224,9 +222,9 @@ public class SettingsActivity extends SBaseActivity {
                 // ACTION_VIEW with a market: URI throws when no app handles it, and the exception
                 // is only logged.
                 try {
-                    Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                    intent2.setData(Uri.parse("market://search?q=pub:Sample Developer"));
-                    startActivity(intent2);
+                    Intent marketIntent = new Intent(Intent.ACTION_VIEW);
+                    marketIntent.setData(Uri.parse("market://search?q=pub:Sample Developer"));
+                    startActivity(marketIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -17,7 +17,7 @@ public class CheckVideoDialog$$ViewBinder<T extends com.peldador.downloader.widg
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.tv_no_mark, "field 'tv_no_mark' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tv_no_mark, "field 'tv_no_mark' and method 'onClick'");
     target.tv_no_mark = (TextView) finder.castView(view, R.id.tv_no_mark, "field 'tv_no_mark'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -25,8 +25,8 @@ public class CheckVideoDialog$$ViewBinder<T extends com.peldador.downloader.widg
         target.onClick(v);
       }
     });
-    target.ll_dialog_content = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.ll_dialog_content, "field 'll_dialog_content'"), R.id.ll_dialog_content, "field 'll_dialog_content'");
-    view = (View) finder.findRequiredView(source, R.id.tv_cancel, "method 'onClick'");
+    target.ll_dialog_content = (LinearLayout) finder.castView(finder.findRequiredView(source, R.id.ll_dialog_content, "field 'll_dialog_content'"), R.id.ll_dialog_content, "field 'll_dialog_content'");
+    view = finder.findRequiredView(source, R.id.tv_cancel, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
