@@ -11,7 +11,7 @@ public abstract class WrappedDrawable<T extends Drawable> implements ResourcePro
 
     public WrappedDrawable(T drawable) {
         // Null is rejected here, so get() can use the drawable without a check.
-        this.drawable = (T) Objects.requireNonNull(drawable, "Drawable must not be null!");
+        this.drawable = Objects.requireNonNull(drawable, "Drawable must not be null!");
     }
 
     // Hands out a fresh copy so callers never share the wrapped drawable's state.

@@ -12,10 +12,10 @@ public final class LazyProvider<T> implements InstanceProvider<T> {
     public static final Object uninitialized = new Object();
 
     public volatile Object cachedValue = uninitialized;
-    public volatile InstanceProvider<T> scopedValue;
+    public volatile InstanceProvider<T> provider;
 
-    public LazyProvider(InstanceProvider<T> scopedValue) {
-        this.scopedValue = scopedValue;
+    public LazyProvider(InstanceProvider<T> provider) {
+        this.provider = provider;
     }
 
     @Override
@@ -27,29 +27,29 @@ public final class LazyProvider<T> implements InstanceProvider<T> {
             synchronized (this) {
                 curCachedValue = cachedValue;
                 if (curCachedValue == uninitialized) {
-                    curCachedValue = scopedValue.get();
+                    curCachedValue = provider.get();
                     // If the provider re-entered get() on this thread and cached a value, a
                     // different result here throws.
                     curCachedValue = resolveScoped(cachedValue, curCachedValue);
 
                     cachedValue = curCachedValue;
-                    // Scoped value is no longer required. Let gc do its thing.
-                    scopedValue = null;
+                    // The provider is no longer required. Let gc do its thing.
+                    provider = null;
                 }
             }
         }
         return (T) curCachedValue;
     }
 
-    public static Object resolveScoped(Object o, Object object) {
-        if (o != uninitialized && o != object) {
+    public static Object resolveScoped(Object currentValue, Object newValue) {
+        if (currentValue != uninitialized && currentValue != newValue) {
             throw new IllegalStateException(
                     "Scoped provider was invoked recursively returning different results: "
-                            + o
+                            + currentValue
                             + " & "
-                            + object
+                            + newValue
                             + ". This is likely due to a circular dependency.");
         }
-        return object;
+        return newValue;
     }
 }

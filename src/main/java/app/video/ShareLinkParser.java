@@ -116,7 +116,7 @@ public class ShareLinkParser extends VideoParser {
                 }
             }
             LinkFetcher fetcher = LinkFetcher.instance;
-            ParseTask task = new ParseTask(ShareLinkParser.this, url);
+            ParseTask task = new ParseTask(this, url);
             ResultHandler resultHandler = new ResultHandler(fetcher, task);
             FetchRunnable fetchRunnable = new FetchRunnable(fetcher, resultHandler, task);
             LinkFetcher.executor.execute(fetchRunnable);

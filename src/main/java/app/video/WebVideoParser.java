@@ -59,7 +59,7 @@ public class WebVideoParser extends VideoParser {
 
         WebView.setWebContentsDebuggingEnabled(false);
 
-        webView.addJavascriptInterface(WebVideoParser.this, "phoenix");
+        webView.addJavascriptInterface(this, "phoenix");
     }
 
     @JavascriptInterface

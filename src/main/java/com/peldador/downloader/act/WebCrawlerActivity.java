@@ -1,5 +1,6 @@
 package com.peldador.downloader.act;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
@@ -81,12 +82,6 @@ public class WebCrawlerActivity extends SBaseActivity {
                 }
             });
         }
-    }
-
-    public static final int DEFAULT_FLAGS;
-
-    static {
-        DEFAULT_FLAGS = 0;
     }
 
     public void loadVideoPage(String videoUrl) {
@@ -205,7 +200,7 @@ public class WebCrawlerActivity extends SBaseActivity {
         String userAgent = "Mozilla/5.0 (Linux; Android 6.0; Nexus 5 Build/MRA58N) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/87.0.4280.88 Mobile Safari/537.36"
                 .concat("UCBrowser/13.3.5.1304");
 
-        settings.setDatabasePath(wv_web.getContext().getDir("db", 0).getPath());
+        settings.setDatabasePath(wv_web.getContext().getDir("db", Context.MODE_PRIVATE).getPath());
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setUserAgentString(userAgent);
 

@@ -53,14 +53,14 @@ public class XToast{
     public static void showToast(String message, String actionTitle, View.OnClickListener onClickListener) {
         // The app-wide context lets toasts show without an Activity. A null or empty message shows
         // nothing and leaves the current toast in place.
-        Context activity = AppHolder.getInstance().context;
-        if(activity == null || TextUtils.isEmpty(message)){
+        Context context = AppHolder.getInstance().context;
+        if(context == null || TextUtils.isEmpty(message)){
             return;
         }
         if (currentToast != null) {
             currentToast.cancel();
         }
-        currentToast = new Toast(activity);
+        currentToast = new Toast(context);
         // Centered horizontally and raised 84dp above the bottom edge.
         currentToast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, DensityUtil.dp2px(84.0F));
         // If the inner fields can't be read, the exception is caught and the toast keeps its
@@ -72,23 +72,22 @@ public class XToast{
                 Object mParamsObj = getFieldValue(mTNObj, "mParams");
                 if (mParamsObj != null && mParamsObj instanceof WindowManager.LayoutParams) {
                     WindowManager.LayoutParams params = (WindowManager.LayoutParams) mParamsObj;
-                    // FLAG_NOT_FOCUSABLE keeps key input with the window underneath. The value -2
-                    // is WRAP_CONTENT for both sizes.
+                    // FLAG_NOT_FOCUSABLE keeps key input with the window underneath.
                     params.flags =  WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-                    params.width = -2;
-                    params.height = -2;
+                    params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+                    params.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        @SuppressLint("InflateParams") View mInflate = ColorResUtil.inflate(R.layout.layout_custom_toast);
+        @SuppressLint("InflateParams") View toastView = ColorResUtil.inflate(R.layout.layout_custom_toast);
 
-        TextView tvMessage = mInflate.findViewById(R.id.tv_custom_toast);
+        TextView tvMessage = toastView.findViewById(R.id.tv_custom_toast);
         tvMessage.setText(message);
 
-        TextView btnAction = mInflate.findViewById(R.id.btn_custom_toast);
+        TextView btnAction = toastView.findViewById(R.id.btn_custom_toast);
         btnAction.setText(actionTitle);
         btnAction.setOnClickListener(onClickListener);
 
@@ -102,7 +101,7 @@ public class XToast{
         }
 
 
-        currentToast.setView(mInflate);
+        currentToast.setView(toastView);
         currentToast.show();
     }
 

@@ -48,8 +48,7 @@ public class AMenuDialog extends PopupWindow {
         // dismisses it.
         setFocusable(true);
         setTouchable(true);
-        ColorDrawable colorDrawable = new ColorDrawable();
-        setBackgroundDrawable(colorDrawable);
+        setBackgroundDrawable(new ColorDrawable());
 
 
         listView = (ListView) getContentView();
@@ -117,22 +116,19 @@ public class AMenuDialog extends PopupWindow {
             }
         });
 
-        int[] targetViewLocationOnScreen = new int[2];
-        // This is the position within the window, not the screen. Only its y value is used, to
-        // find the list's bottom.
-        anchorView.getLocationInWindow(targetViewLocationOnScreen);
+        int[] anchorLocationInWindow = new int[2];
+        // Only its y value is used, to find the list's bottom.
+        anchorView.getLocationInWindow(anchorLocationInWindow);
 
         getContentView().measure(0, 0);//计算
         int height = getListViewHeight(listView);
         int screenHeight = DensityUtil.getScreenHeight();
 
         int anchorViewHeight = anchorView.getHeight();
-        int dropDownHeight = anchorView.getHeight() + height;
 
-        int menuWidth = getContentView().getMeasuredWidth();
         // This value is compared with the screen height to choose between opening below the anchor
         // and opening above it.
-        int menuHeight = anchorViewHeight * 3 / 4 + targetViewLocationOnScreen[1] + height;
+        int menuHeight = anchorViewHeight * 3 / 4 + anchorLocationInWindow[1] + height;
         int gravity = ColorResUtil.isRtl() ? Gravity.END : Gravity.START;
         PopupAnimation popupAnimation;
         // When it fits, the menu drops down overlapping the anchor by a quarter of its height.
@@ -217,8 +213,8 @@ public class AMenuDialog extends PopupWindow {
             }
         });
 
-        int[] targetViewLocationOnScreen = new int[2];
-        anchorView.getLocationInWindow(targetViewLocationOnScreen);
+        int[] anchorLocationInWindow = new int[2];
+        anchorView.getLocationInWindow(anchorLocationInWindow);
 
         getContentView().measure(0, 0);//计算
         int height = getListViewHeight(listView);
@@ -231,7 +227,7 @@ public class AMenuDialog extends PopupWindow {
         int gravity = ColorResUtil.isRtl() ? Gravity.END : Gravity.START;
         // Opens downward only if the anchor's top, the anchor and the list, plus y, plus a 200px
         // margin still fit within the screen height.
-        if(screenHeight > targetViewLocationOnScreen[1] + dropDownHeight + y + 200.0F){
+        if(screenHeight > anchorLocationInWindow[1] + dropDownHeight + y + 200.0F){
             //下方空间足够，向下弹出；右侧超出屏幕时向左偏移
             if(x + menuWidth > screenWidth){
                 popupAnimation = PopupAnimation.ScaleFromRightTop; //动画效果
