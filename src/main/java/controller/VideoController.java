@@ -128,7 +128,7 @@ public class VideoController extends FrameLayout implements View.OnClickListener
 
     /** The depth of the display cutout (notch), 0 without one. */
     public int getCutoutHeight() {
-        WindowInsets insets = Build.VERSION.SDK_INT >= 28 ? getRootWindowInsets() : null;
+        WindowInsets insets = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? getRootWindowInsets() : null;
         DisplayCutout cutout = insets == null ? null : insets.getDisplayCutout();
         if (cutout == null) {
             return 0;

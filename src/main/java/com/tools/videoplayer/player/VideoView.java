@@ -154,7 +154,7 @@ public class VideoView extends FrameLayout implements SurfaceHolder.Callback, Me
 
     // A speed set on a prepared but stopped MediaPlayer would start it, so this runs only once started.
     private void applySpeed() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mediaPlayer.setPlaybackParams(new PlaybackParams().setSpeed(speed));
         }
     }

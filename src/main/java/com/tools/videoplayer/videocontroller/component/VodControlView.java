@@ -21,6 +21,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.tools.videoplayer.R;
+import com.tools.videoplayer.player.VideoView;
 
 import controller.ControlComponent;
 import controller.VideoController;
@@ -73,7 +74,7 @@ public class VodControlView extends FrameLayout implements ControlComponent, Vie
 
     public VodControlView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Starts hidden; only the branch for play state 3 makes the bar visible again.
+        // Starts hidden; only the STATE_PLAYING branch makes the bar visible again.
         this.setVisibility(GONE);
         LayoutInflater.from(getContext()).inflate(getLayoutId(), this, true);
         fullscreenButton = findViewById(R.id.fullscreen);
@@ -86,7 +87,7 @@ public class VodControlView extends FrameLayout implements ControlComponent, Vie
         playButton = findViewById(R.id.iv_play);
         playButton.setOnClickListener(this);
         bottomProgress = findViewById(R.id.bottom_progress);
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             // 低版本系统下进度条高度改为自适应
             seekBar.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
@@ -105,22 +106,22 @@ public class VodControlView extends FrameLayout implements ControlComponent, Vie
     public void onPlayerStateChanged(int playState) {
         switch (playState) {
             // These states only hide the bar and keep the current progress values.
-            case -1:
-            case 1:
-            case 2:
-            case 8:
+            case VideoView.STATE_ERROR:
+            case VideoView.STATE_PREPARING:
+            case VideoView.STATE_PREPARED:
+            case VideoView.STATE_START_ABORT:
                 this.setVisibility(GONE);
                 break;
             // These states also reset both bars' primary and buffered progress to zero.
-            case 0:
-            case 5:
+            case VideoView.STATE_IDLE:
+            case VideoView.STATE_COMPLETED:
                 this.setVisibility(GONE);
                 bottomProgress.setProgress(0);
                 bottomProgress.setSecondaryProgress(0);
                 seekBar.setProgress(0);
                 seekBar.setSecondaryProgress(0);
                 break;
-            case 3:
+            case VideoView.STATE_PLAYING:
                 playButton.setSelected(true);
                 // With the bar enabled, the full container and the thin bottomProgress are shown
                 // one at a time, depending on whether the controller is showing.
@@ -139,11 +140,11 @@ public class VodControlView extends FrameLayout implements ControlComponent, Vie
                 // Once shown, the controls are scheduled to fade out again.
                 controller.controlWrapper.startFadeOut();
                 break;
-            case 4:
+            case VideoView.STATE_PAUSED:
                 playButton.setSelected(false);
                 break;
-            case 6:
-            case 7:
+            case VideoView.STATE_BUFFERING:
+            case VideoView.STATE_BUFFERED:
                 // The play icon follows the player's real state rather than a fixed value.
                 playButton.setSelected(controller.isPlaying());
                 break;
@@ -153,10 +154,10 @@ public class VodControlView extends FrameLayout implements ControlComponent, Vie
     @Override
     public void onScreenModeChanged(int screenMode) {
         switch (screenMode) {
-            case 10:
+            case VideoView.SCREEN_MODE_NORMAL:
                 fullscreenButton.setSelected(false);
                 break;
-            case 11:
+            case VideoView.SCREEN_MODE_FULL:
                 fullscreenButton.setSelected(true);
                 break;
         }
@@ -168,18 +169,18 @@ public class VodControlView extends FrameLayout implements ControlComponent, Vie
             return;
         }
         int orientation = activity.getRequestedOrientation();
-        int dp24 = controller.getCutoutHeight();
+        int cutoutHeight = controller.getCutoutHeight();
         if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             bottomContainer.setPadding(0, 0, 0, 0);
             bottomProgress.setPadding(0, 0, 0, 0);
         } else if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             // Landscape pads only the start edge by the cutout height, and reverse landscape pads
             // both edges. Other orientations keep their current padding.
-            bottomContainer.setPadding(dp24, 0, 0, 0);
-            bottomProgress.setPadding(dp24, 0, 0, 0);
+            bottomContainer.setPadding(cutoutHeight, 0, 0, 0);
+            bottomProgress.setPadding(cutoutHeight, 0, 0, 0);
         } else if (orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
-            bottomContainer.setPadding(dp24, 0, dp24, 0);
-            bottomProgress.setPadding(dp24, 0, dp24, 0);
+            bottomContainer.setPadding(cutoutHeight, 0, cutoutHeight, 0);
+            bottomProgress.setPadding(cutoutHeight, 0, cutoutHeight, 0);
         }
     }
 
